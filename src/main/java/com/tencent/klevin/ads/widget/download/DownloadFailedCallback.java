@@ -1,0 +1,28 @@
+package com.tencent.klevin.ads.widget.download;
+
+import com.tencent.klevin.ads.widget.jscallback.JsCallbackHandler;
+import com.tencent.klevin.base.log.KlevinLog;
+
+import org.json.JSONObject;
+
+/**
+ * Result handler for the download_failed bridge message. It only logs success or failure, and the
+ * tracker field is not read here.
+ */
+class DownloadFailedCallback extends JsCallbackHandler {
+    public final AppDownloadReporter tracker;
+
+    public DownloadFailedCallback(AppDownloadReporter tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void onSuccess(JSONObject retVal) {
+        KlevinLog.d("KLEVIN_JsWebView_webad", "notifyDownloadFailed success");
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        KlevinLog.e("KLEVIN_JsWebView_webad", "notifyDownloadFailed failed");
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.klevin.ads.widget.webview;
+
+class AccessMarker {
+}

@@ -1,0 +1,28 @@
+package com.tencent.klevin.ads.widget.webview;
+
+import org.json.JSONObject;
+
+/**
+ * Pairs a message type string with a JSON payload; both may be null.
+ */
+public class WebMessage {
+    private String type;
+    private JSONObject payload;
+
+    public JSONObject getPayload() {
+        return payload;
+    }
+
+    public WebMessage(String type, JSONObject jsonObject) {
+        this.type = type;
+        payload = jsonObject;
+    }
+
+    public static WebMessage create(String type, JSONObject obj) {
+        return new WebMessage(type, obj);
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.klevin.proxy.cache;
+
+/**
+ * Holds no state.
+ */
+class ProxyCacheToken {
+}
