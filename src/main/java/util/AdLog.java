@@ -1,0 +1,13 @@
+package util;
+
+import android.util.Log;
+
+/**
+ * Ad log lines.
+ */
+public final class AdLog {
+
+    public static void log(String msg) {
+        Log.d("AdLog", msg);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for androidx.fragment (no registry here serves it): only the members this app calls.
+ */
+package androidx.fragment.app;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class Fragment {
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+}

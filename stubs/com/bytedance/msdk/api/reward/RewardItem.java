@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the mediation ad SDK (an ad service, not rebuilt here): only the members this app calls.
+ */
+package com.bytedance.msdk.api.reward;
+
+public interface RewardItem {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the mediation ad SDK (an ad service, not rebuilt here): only the members this app calls.
+ */
+package com.bytedance.msdk.api.v2.ad.banner;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMBannerAdLoadCallback {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(AdError adError);
+}
