@@ -110,7 +110,7 @@ public class FullLinkDao extends DbTable<FullLinkEntry> {
      * back, but entries already flagged stay flagged and the count is still returned.
      */
     public int insertAll(List<FullLinkEntry> entries) {
-        if (mDbHelper == null || entries == null || entries.size() <= 0) {
+        if (dbHelper == null || entries == null || entries.size() <= 0) {
             return 0;
         }
         int insertNum = 0;
@@ -118,7 +118,7 @@ public class FullLinkDao extends DbTable<FullLinkEntry> {
         String insertSql = buildInsertSql(tableName, getColumns());
         SQLiteDatabase writableDatabase = null;
         try {
-            writableDatabase = mDbHelper.getWritableDatabase();
+            writableDatabase = dbHelper.getWritableDatabase();
             SQLiteStatement statement = writableDatabase.compileStatement(insertSql);
             writableDatabase.beginTransaction();
             for (FullLinkEntry entry : entries) {
@@ -168,7 +168,7 @@ public class FullLinkDao extends DbTable<FullLinkEntry> {
             Log.e(TAG, " insert to " + tableName + " failed", e);
         } finally {
             endTransactionSafely(writableDatabase, tableName);
-            mDbHelper.closeQuietly(writableDatabase, null);
+            dbHelper.closeQuietly(writableDatabase, null);
         }
         return insertNum;
     }
