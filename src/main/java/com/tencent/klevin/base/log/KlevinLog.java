@@ -22,4 +22,16 @@ public class KlevinLog {
     public static void error(String tag, String msg, Throwable e) {
         Log.e(tag, msg, e);
     }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void debug(String tag, String msg, Throwable e) {
+        Log.d(tag, msg, e);
+    }
 }

@@ -12,7 +12,7 @@ public abstract class JsCallbackHandler implements JsBridge.ResponseHandler {
     private static final String TAG = "KLEVIN_JsWebView";
 
     @Override
-    public void handleResult(Object result) {
+    public void onResponse(Object result) {
         // A null result triggers neither callback.
         if (result == null) {
             return;

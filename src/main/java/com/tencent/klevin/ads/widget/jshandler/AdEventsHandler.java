@@ -58,7 +58,7 @@ public class AdEventsHandler implements JsHandler {
                 rsp.put("code", 1);
                 rsp.put("msg", "handler not found");
                 if (responseHandler != null) {
-                    responseHandler.handleResult(rsp);
+                    responseHandler.onResponse(rsp);
                 }
             }
         } catch (Exception e) {

@@ -44,7 +44,7 @@ class EventRunnable implements Runnable {
                 }
 
                 if (this.callback != null) {
-                    this.callback.handleResult(result.toString());
+                    this.callback.onResponse(result.toString());
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
