@@ -1,0 +1,10 @@
+package com.tencent.klevin.download.db;
+
+/**
+ * How a column value is stored.
+ */
+public enum ValueType {
+    STRING,
+    INT,
+    LONG
+}
