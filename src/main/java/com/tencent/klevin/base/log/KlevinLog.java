@@ -34,4 +34,12 @@ public class KlevinLog {
     public static void debug(String tag, String msg, Throwable e) {
         Log.d(tag, msg, e);
     }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }
