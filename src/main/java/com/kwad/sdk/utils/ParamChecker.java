@@ -5,10 +5,9 @@ package com.kwad.sdk.utils;
  */
 public final class ParamChecker {
 
-    public static <T> T checkNotNull(T value) {
+    public static void checkNotNull(Object value) {
         if (value == null) {
             throw new NullPointerException();
         }
-        return value;
     }
 }

@@ -7,10 +7,7 @@ import android.widget.FrameLayout;
 
 public class GMAdSlotGDTOption {
 
-    public FrameLayout.LayoutParams nativeAdLogoParams;
-
     public GMAdSlotGDTOption setNativeAdLogoParams(FrameLayout.LayoutParams params) {
-        nativeAdLogoParams = params;
         return this;
     }
 }
