@@ -5,8 +5,8 @@ import com.tencent.klevin.database2.DbEntity;
 import java.util.List;
 
 /**
- * Cached ad data. loadTime is set only by the full constructor, and AdInfoDao never persists or
- * restores it.
+ * Cached ad data. loadTime is set only by the full constructor; AdInfoDao persists it so that
+ * deleteExpired can remove old ads, but never restores it.
  */
 public class AdInfo2 implements DbEntity {
     private String packageName;
@@ -27,6 +27,10 @@ public class AdInfo2 implements DbEntity {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public long getLoadTime() {
+        return loadTime;
     }
 
     public AdInfo2() {

@@ -65,6 +65,7 @@ public class AdInfoDao extends DbTable<AdInfo2> {
         values.put("imageUrl", adInfo2.getImageUrl());
         values.put("downloadTrackUrls", joinTrackUrls(adInfo2.getDownloadTrackUrls()));
         values.put("installTrackUrls", joinTrackUrls(adInfo2.getInstallTrackUrls()));
+        values.put("loadTime", adInfo2.getLoadTime());
         return values;
     }
 

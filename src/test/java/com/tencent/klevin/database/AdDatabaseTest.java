@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -106,27 +105,20 @@ public class AdDatabaseTest {
     @Test
     public void adInfoFoundByPackageNameAndExpiredRowsDeleted() {
         AdInfoDao dao = helper().getAdInfoDao();
-        AdInfo2 info = new AdInfo2("com.example.game", "Game", Arrays.asList("d1", "d2"), null, "img", 0);
+        long now = System.currentTimeMillis();
+        AdInfo2 info = new AdInfo2("com.example.game", "Game", Arrays.asList("d1", "d2"), null, "img", now);
         assertTrue(dao.insert(info) > 0);
         AdInfo2 found = dao.getByPackageName("com.example.game");
         assertEquals("Game", found.getAppName());
         assertEquals(Arrays.asList("d1", "d2"), found.getDownloadTrackUrls());
         assertEquals(Collections.emptyList(), found.getInstallTrackUrls());
 
-        long now = System.currentTimeMillis();
-        dao.insertValues(row("com.example.old", now - 4 * 3600_000L));
-        dao.insertValues(row("com.example.fresh", now - 3600_000L));
+        dao.insert(new AdInfo2("com.example.old", "Old", null, null, null, now - 5 * 3600_000L));
+        dao.insert(new AdInfo2("com.example.fresh", "Fresh", null, null, null, now - 3600_000L));
         assertEquals(1, dao.deleteExpired());
         assertNull(dao.getByPackageName("com.example.old"));
         assertNotNull(dao.getByPackageName("com.example.fresh"));
         assertNotNull(dao.getByPackageName("com.example.game"));
-    }
-
-    private static ContentValues row(String packageName, long loadTime) {
-        ContentValues values = new ContentValues();
-        values.put("packageName", packageName);
-        values.put("loadTime", loadTime);
-        return values;
     }
 
     private KeyValueDao keyValueDao() {
