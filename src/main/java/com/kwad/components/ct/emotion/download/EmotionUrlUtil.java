@@ -35,7 +35,7 @@ public final class EmotionUrlUtil
 
     /**
      * Keeps the input order, drops invalid entries, and keeps only the first copy of a repeated
-     * URL. A null list gives an empty array.
+     * URL, then appends a valid defaultUrl that the list does not already hold.
      */
     public static String[] filterUrls(List<CDNUrl> cdnUrls, String defaultUrl)
     {
@@ -50,9 +50,9 @@ public final class EmotionUrlUtil
                 }
             }
         }
-        if ( isValidUrl(null) && !urls.contains(null) )
+        if ( isValidUrl(defaultUrl) && !urls.contains(defaultUrl) )
         {
-            urls.add(null);
+            urls.add(defaultUrl);
         }
         return (String[]) urls.toArray(new String[0]);
     }

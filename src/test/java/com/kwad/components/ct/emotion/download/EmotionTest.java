@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmotionTest {
@@ -80,5 +81,12 @@ public class EmotionTest {
 
         assertArrayEquals(new String[]{"https://cdn.example/1.png", local, "content://media/external/images/1"}, urls);
         assertArrayEquals(new String[0], EmotionUrlUtil.filterUrls(null, null));
+
+        List<CDNUrl> list = Arrays.asList(new CDNUrl("https://cdn.example/1.png"), new CDNUrl("http://cdn.example/3.png"));
+        assertArrayEquals(new String[]{"https://cdn.example/1.png", "http://cdn.example/3.png", "https://cdn.example/default.png"},
+                EmotionUrlUtil.filterUrls(list, "https://cdn.example/default.png"));
+        assertArrayEquals(new String[]{"https://cdn.example/1.png", "http://cdn.example/3.png"},
+                EmotionUrlUtil.filterUrls(list, "http://cdn.example/3.png"));
+        assertArrayEquals(new String[]{"https://cdn.example/default.png"}, EmotionUrlUtil.filterUrls(null, "https://cdn.example/default.png"));
     }
 }
