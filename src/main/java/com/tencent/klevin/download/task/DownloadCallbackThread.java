@@ -62,10 +62,12 @@ public class DownloadCallbackThread extends HandlerThread {
         synchronized (this.listeners) {
             this.pendingListeners.addAll(this.listeners);
         }
-        dispatchToListeners(downloadTask, this.pendingListeners);
-        // Cleared after each dispatch; if a listener throws, the clear is skipped and stale
-        // entries stay for the next dispatch.
-        this.pendingListeners.clear();
+        try {
+            dispatchToListeners(downloadTask, this.pendingListeners);
+        } finally {
+            // Cleared after each dispatch, even when a listener throws.
+            this.pendingListeners.clear();
+        }
     }
 
     public void addListener(DownloadListener downloadListener) {

@@ -50,6 +50,29 @@ public class DownloadTaskPartsTest {
 
         assertEquals(List.of("down_callback http://127.0.0.1/a.apk", "down_callback http://127.0.0.1/a.apk"), threads);
         assertEquals(List.of("http://127.0.0.1/a.apk"), removedGot);
+
+        List<String> got = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch fence = new CountDownLatch(1);
+        DownloadListener other = t -> {
+            got.add(t.url);
+            if (t.url.equals("fence")) {
+                fence.countDown();
+            }
+        };
+        DownloadListener throwing = t -> {
+            if (t.url.equals("boom")) {
+                throw new IllegalStateException("boom");
+            }
+        };
+        thread.addListener(other);
+        thread.addListener(throwing);
+        for (String url : List.of("boom", "after", "fence")) {
+            thread.dispatch(new DownloadTask.DownloadTaskBuilder().setUrl(url).build());
+        }
+        assertTrue(fence.await(5, TimeUnit.SECONDS));
+        thread.removeListener(other);
+        thread.removeListener(throwing);
+        assertEquals(List.of("boom", "after", "fence"), got);
     }
 
     @Test
