@@ -188,7 +188,7 @@ public class CtFeedAdInfo extends ReportEvent {
         // A missing key reads back as -1, so a field that was omitted on write stays unset after a
         // round trip.
         playerControlledType = json.optInt("playerControlledType", -1);
-        reportType = json.optInt("reportType");
+        reportType = json.optInt("reportType", -1);
         relatedFromPhotoId = json.optLong("relatedFromPhotoId", -1);
         relatedContentSourceType = json.optLong("relatedContentSourceType", -1);
     }

@@ -27,8 +27,7 @@ public final class EmotionDownloader
 
     /**
      * The extension comes from the last path segment, e.g. id "e1" and ".../a/b.webp" give
-     * "e1.webp". That segment must contain a dot, or substring(-1) throws. A null resource yields
-     * ".png".
+     * "e1.webp". A null resource, or a segment with no dot, yields ".png".
      */
     private static String buildFileName(String id, String resource)
     {
@@ -36,7 +35,7 @@ public final class EmotionDownloader
         if ( resource != null )
         {
             resource = resource.substring(resource.lastIndexOf("/") + 1);
-            fileName = resource.substring(resource.lastIndexOf("."));
+            fileName = resource.contains(".") ? resource.substring(resource.lastIndexOf(".")) : ".png";
         }
         else
         {

@@ -50,10 +50,10 @@ public final class FeedItemClickPresenter extends FeedItemBasePresenter implemen
     private boolean scrollEnabled = true;
 
     /**
-     * The argument is ignored; any call turns auto scroll off, so passing false still disables it.
+     * Passing true turns auto scroll off, and false turns it back on.
      */
     public final FeedItemClickPresenter disableAutoScroll(boolean disabled) {
-        this.scrollEnabled = false;
+        this.scrollEnabled = !disabled;
         return this;
     }
 

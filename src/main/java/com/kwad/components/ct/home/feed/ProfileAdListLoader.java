@@ -84,8 +84,12 @@ public final class ProfileAdListLoader extends BaseAdListPresenter {
             }
           });
     } else {
-      // The end of the list is reported as a posted error with the NO_MORE_DATA code, and loading
-      // is reset in that same task.
+      // A refresh starts again from the first page. The end of the list is reported as a posted
+      // error with the NO_MORE_DATA code, and loading is reset in that same task.
+      if (refresh) {
+        pcursor = null;
+        pageIndex = 0;
+      }
       if (!canLoadMore()) {
         handler.post(
             new Runnable() {
@@ -110,8 +114,8 @@ public final class ProfileAdListLoader extends BaseAdListPresenter {
       builder.tabId = detailParam.mTabId;
 
       final com.kwad.components.ct.request.model.PageParam ctPageParam = new com.kwad.components.ct.request.model.PageParam();
-      // pageIndex is the number of successful network pages so far; cache loads and errors do not
-      // advance it.
+      // pageIndex is the number of successful network pages since the last refresh; cache loads and
+      // errors do not advance it.
       ctPageParam.page = pageIndex;
       builder.pageParam = ctPageParam;
       request =

@@ -78,8 +78,13 @@ public final class RelatedAdListLoader extends BaseAdListPresenter {
             }
           });
     } else {
-      // hasMore only turns false in ErrorTask, so once the server has reported NO_MORE_DATA, later
-      // calls fail locally without a request.
+      // A refresh starts again from the first page. Otherwise hasMore only turns false in
+      // ErrorTask, so once the server has reported NO_MORE_DATA, later calls fail locally without
+      // a request.
+      if (refresh) {
+        pageIndex = 0;
+        hasMore = true;
+      }
       if (!canLoadMore()) {
         handler.post(
             new Runnable() {

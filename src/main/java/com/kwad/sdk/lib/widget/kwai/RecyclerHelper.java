@@ -45,7 +45,7 @@ public final class RecyclerHelper {
     }
 
     /**
-     * Negative positions and a null view are ignored. A position above the first attached child
+     * Negative positions and a null view are ignored. A position outside the attached children
      * uses the view's own smooth scroll.
      */
     public static void scrollToPosition(RecyclerView recyclerView, int position) {
@@ -64,11 +64,7 @@ public final class RecyclerHelper {
                 }
 
             } else {
-                position -= firstPosition;
-                if (position >= 0 && position < recyclerView.getChildCount()) {
-                    recyclerView.smoothScrollBy(0, recyclerView.getChildAt(position).getTop(), new AccelerateDecelerateInterpolator());
-                }
-
+                recyclerView.smoothScrollToPosition(position);
             }
         }
     }

@@ -109,12 +109,13 @@ public final class RelatedVideoFragment extends RecyclerListFragment {
 
 	@Override
 	public final void onCreate(@Nullable Bundle savedInstanceState) {
-		// Without a usable template the host activity is finished and super.onCreate is skipped.
-		// With no activity attached, creation continues with template left null.
+		// Without a usable template the host activity is finished after super.onCreate, and the
+		// rest is skipped. With no activity attached, creation continues with template left null.
 		if (!readTemplateArg()) {
 			Activity activity = getActivity();
 			if (activity != null) {
 				activity.finish();
+				super.onCreate(savedInstanceState);
 				return;
 			}
 		}

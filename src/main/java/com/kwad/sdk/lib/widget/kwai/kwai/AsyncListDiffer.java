@@ -26,8 +26,8 @@ public final class AsyncListDiffer<T> {
      */
     public volatile boolean running;
     /**
-     * Incremented by every submitList that gets past the identity check. A diff result is applied
-     * only when its generation is still the latest.
+     * Incremented by forceSetList and by every submitList that gets past the identity check. A diff
+     * result is applied only when its generation is still the latest.
      */
     private int maxScheduledGeneration;
 
@@ -58,6 +58,7 @@ public final class AsyncListDiffer<T> {
         // example, submit A (generation 1) and then B (generation 2): A's result arrives with max
         // 2 and is dropped.
         final int generation = ++this.maxScheduledGeneration;
+        this.running = false;
         if (newList == null) {
             this.listUpdateCallback.onRemoved(0, oldList.size());
             this.list = null;
@@ -126,8 +127,10 @@ public final class AsyncListDiffer<T> {
      */
     public final void forceSetList(List<T> newList) {
         // Sets the list immediately and refreshes the whole adapter without a diff, bypassing
-        // listUpdateCallback. newList must be non-null, since Collections.unmodifiableList rejects
-        // null.
+        // listUpdateCallback; a pending diff is discarded. newList must be non-null, since
+        // Collections.unmodifiableList rejects null.
+        ++this.maxScheduledGeneration;
+        this.running = false;
         this.list = newList;
         this.readOnlyList = Collections.unmodifiableList(newList);
         adapter.notifyDataSetChanged();
