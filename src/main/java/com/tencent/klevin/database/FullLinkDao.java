@@ -11,6 +11,7 @@ import com.tencent.klevin.database2.DbTable;
 import com.tencent.klevin.protocol.logreport.nano.Logreport;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -106,8 +107,8 @@ public class FullLinkDao extends DbTable<FullLinkEntry> {
 
     /**
      * Inserts every non-null entry that has a MsgItem and is not yet inserted, all in one
-     * transaction. It returns how many rows were executed. After a failure the transaction rolls
-     * back, but entries already flagged stay flagged and the count is still returned.
+     * transaction. It returns how many rows were inserted. After a failure the transaction rolls
+     * back, the entries flagged by this call are unflagged and 0 is returned.
      */
     public int insertAll(List<FullLinkEntry> entries) {
         if (dbHelper == null || entries == null || entries.size() <= 0) {
@@ -117,9 +118,11 @@ public class FullLinkDao extends DbTable<FullLinkEntry> {
         String tableName = getTableName();
         String insertSql = buildInsertSql(tableName, getColumns());
         SQLiteDatabase writableDatabase = null;
+        SQLiteStatement statement = null;
+        List<FullLinkEntry> flagged = new ArrayList<>();
         try {
             writableDatabase = dbHelper.getWritableDatabase();
-            SQLiteStatement statement = writableDatabase.compileStatement(insertSql);
+            statement = writableDatabase.compileStatement(insertSql);
             writableDatabase.beginTransaction();
             for (FullLinkEntry entry : entries) {
                 // Skipping already-inserted entries lets a caller pass a list again without
@@ -130,9 +133,9 @@ public class FullLinkDao extends DbTable<FullLinkEntry> {
                 if (entry.getMsgItem() == null) {
                     continue;
                 }
-                // The flag is set before executing, so an entry whose insert throws is still
-                // marked inserted.
+                // The flag is set before executing; a failure takes back every flag set here.
                 entry.setInserted(true);
+                flagged.add(entry);
                 // bindings persist between executions, so values of the previous entry must not leak
                 statement.clearBindings();
                 Logreport.MsgItem msgItem = entry.getMsgItem();
@@ -166,7 +169,14 @@ public class FullLinkDao extends DbTable<FullLinkEntry> {
             writableDatabase.setTransactionSuccessful();
         } catch (Throwable e) {
             Log.e(TAG, " insert to " + tableName + " failed", e);
+            for (FullLinkEntry entry : flagged) {
+                entry.setInserted(false);
+            }
+            insertNum = 0;
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
             endTransactionSafely(writableDatabase, tableName);
             dbHelper.closeQuietly(writableDatabase, null);
         }

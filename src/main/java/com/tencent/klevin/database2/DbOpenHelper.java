@@ -35,7 +35,7 @@ public abstract class DbOpenHelper extends SQLiteOpenHelper {
             cursor.close();
         }
         // Decrement only when a handle was obtained; if getReadableDatabase threw, db is null and
-        // the count stays incremented.
+        // the open has already taken its count back.
         if (db != null && (openCount.decrementAndGet()) == 0) {
             Log.i("DBOpenHelper", "dataBase close");
             db.close();
@@ -44,16 +44,26 @@ public abstract class DbOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public SQLiteDatabase getReadableDatabase() {
-        // Count before opening so a matching closeQuietly in a finally block balances it even if
-        // the open fails.
+        // Count before opening; an open that throws takes its count back, since the matching
+        // closeQuietly then gets a null db.
         openCount.incrementAndGet();
-        return super.getReadableDatabase();
+        try {
+            return super.getReadableDatabase();
+        } catch (RuntimeException e) {
+            openCount.decrementAndGet();
+            throw e;
+        }
     }
 
     @Override
     public SQLiteDatabase getWritableDatabase() {
         openCount.incrementAndGet();
-        return super.getWritableDatabase();
+        try {
+            return super.getWritableDatabase();
+        } catch (RuntimeException e) {
+            openCount.decrementAndGet();
+            throw e;
+        }
     }
 
     @Override

@@ -31,9 +31,10 @@ final class LogReportHandler extends Handler {
                     LogReporter.requestFlush();
                     break;
                 case 2:
-                    // With no network the flag stays set, so no new flush is scheduled until a
-                    // later message resets it.
+                    // With no network the flag is cleared and nothing is sent; queued entries wait
+                    // for the next flush request.
                     if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+                        LogReporter.setFlushScheduled(false);
                         return;
                     }
 

@@ -134,6 +134,9 @@ public class LogReporter {
         List<FullLinkEntry> batch = new ArrayList<>();
         batch.add(entry);
         LogQueue.fillBatch(batch);
+        // The merged queue entries are stored like a delayed batch, so a failed upload finds them
+        // in the store.
+        LogQueue.saveBatch(batch);
         flushEntries(batch);
     }
 

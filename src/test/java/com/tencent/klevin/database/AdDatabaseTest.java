@@ -198,6 +198,20 @@ public class AdDatabaseTest {
     }
 
     @Test
+    public void failedFullLinkBatchIsRolledBackAndCanBeStoredAgain() {
+        FullLinkDao dao = helper().getFullLinkDao();
+        FullLinkEntry broken = fullLink("n2", 12L);
+        broken.getMsgItem().module = null;
+        List<FullLinkEntry> entries = Arrays.asList(fullLink("n1", 11L), broken);
+        assertEquals(0, dao.insertAll(entries));
+        assertTrue(dao.getAll().isEmpty());
+
+        broken.getMsgItem().module = "ad";
+        assertEquals(2, dao.insertAll(entries));
+        assertEquals(2, dao.getAll().size());
+    }
+
+    @Test
     public void nullEntityAndEmptyWhereAreRefused() {
         KeyValueDao dao = keyValueDao();
         assertEquals(-1, dao.insert(null));

@@ -82,6 +82,7 @@ public class NativeVideoAd extends BaseNativeAdImpl {
      */
     public NativeVideoAd(NativeAdRequest adRequest, AdInfo adInfo) {
         super(adRequest, adInfo);
+        posId = position.posId;
         AdVideoInfo videoInfo = adInfo.getVideoInfo();
         if (videoInfo != null) {
             adWidth = videoInfo.getWidth();

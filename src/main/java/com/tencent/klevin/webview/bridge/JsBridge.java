@@ -52,7 +52,7 @@ public class JsBridge {
         enqueue(responseData, responseHandler, data);
     }
 
-    private void enqueue(Object data, ResponseHandler responseHandler, String responseID) {
+    private synchronized void enqueue(Object data, ResponseHandler responseHandler, String responseID) {
         if ((data == null) && (responseID == null || responseID.length() == 0)) {
             return;
         }
@@ -112,7 +112,10 @@ public class JsBridge {
             JsMessage msg = parseMessage(jo);
             String responseId = msg.responseId;
             if (responseId != null) {
-                ResponseHandler responseHandler = responseCallbacks.remove(responseId);
+                ResponseHandler responseHandler;
+                synchronized (this) {
+                    responseHandler = responseCallbacks.remove(responseId);
+                }
                 if (responseHandler != null) {
                     responseHandler.onResponse(msg.responseData);
                 }

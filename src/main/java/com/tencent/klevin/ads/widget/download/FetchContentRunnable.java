@@ -23,9 +23,8 @@ class FetchContentRunnable implements Runnable {
                 final String content = HttpUtils.get(url);
                 TaskDispatcher.runOnUiThread(new LoadContentRunnable(this, content));
             } catch (Exception e) {
-                // An Exception only prints its stack trace, so nothing is loaded; the outer catch
-                // sees only Errors.
-                e.printStackTrace();
+                // Nothing is loaded; the failure is reported like any other Throwable.
+                KlevinManager.reportException(e);
             }
         } catch (Throwable e) {
             KlevinManager.reportException(e);

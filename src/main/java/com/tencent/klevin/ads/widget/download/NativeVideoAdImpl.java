@@ -316,7 +316,8 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
     /**
      * The check loop is cancelled before the player is released, so no pending status check
      * touches it afterwards. Clearing mediaView lets the next onVideoLayout build a fresh view,
-     * while controllerView and sourceSet are left as they are.
+     * and clearing sourceSet gives that view's player its data source; controllerView is left as
+     * it is.
      */
     @Override
     public void releaseVideo() {
@@ -331,6 +332,7 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
             this.mediaView = null;
         }
         this.videoPath = null;
+        this.sourceSet = false;
     }
 
     /**

@@ -122,8 +122,11 @@ public class WebViewPool {
             try {
                 WebViewPool realPool = pool == null ? null : pool.get();
                 if (realPool != null) {
-                    WebViewPool.createNewWebView(realPool, context);
-                    WebViewPool.removeDelayedTask(realPool, this);
+                    try {
+                        WebViewPool.createNewWebView(realPool, context);
+                    } finally {
+                        WebViewPool.removeDelayedTask(realPool, this);
+                    }
                 }
             } catch (Throwable t) {
                 KlevinManager.reportException(t);

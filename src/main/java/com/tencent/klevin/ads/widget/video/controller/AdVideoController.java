@@ -28,7 +28,7 @@ public class AdVideoController extends VideoProgressController implements PlayTi
 
     /**
      * Accumulated milliseconds across start/pause segments; playStartTime marks the open segment,
-     * 0 meaning none started.
+     * 0 meaning none is open.
      */
     private volatile long playedTime = 0L;
     private volatile long playStartTime = 0L;
@@ -107,6 +107,7 @@ public class AdVideoController extends VideoProgressController implements PlayTi
             // nothing.
             if (playStartTime != 0L) {
                 playedTime += (System.currentTimeMillis() - playStartTime);
+                playStartTime = 0L;
             }
             pauseTimer();
         }
@@ -119,6 +120,7 @@ public class AdVideoController extends VideoProgressController implements PlayTi
         if (trackPlayTime) {
             if (playStartTime != 0L) {
                 playedTime += (System.currentTimeMillis() - playStartTime);
+                playStartTime = 0L;
             }
             pauseTimer();
         }
@@ -178,6 +180,7 @@ public class AdVideoController extends VideoProgressController implements PlayTi
             //play pause ->stop play
             if (playStartTime != 0L) {
                 playedTime += (System.currentTimeMillis() - playStartTime);
+                playStartTime = 0L;
             }
             pauseTimer();
         }

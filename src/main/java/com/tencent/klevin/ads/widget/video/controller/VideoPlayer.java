@@ -414,6 +414,7 @@ public class VideoPlayer implements com.tencent.klevin.ads.widget.video.VideoPla
      */
     public void destroy() {
         PlayerPool.getInstance().remove(this);
+        abandonAudioFocus();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
@@ -920,9 +921,9 @@ public class VideoPlayer implements com.tencent.klevin.ads.widget.video.VideoPla
         }
 
         if (controlView.isShown()) {
-            refreshControls();
-        } else {
             hideControls();
+        } else {
+            refreshControls();
         }
     }
 
