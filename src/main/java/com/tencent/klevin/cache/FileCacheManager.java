@@ -89,7 +89,7 @@ public class FileCacheManager implements FileCache {
             this.dirPath = dirPath;
         }
 
-        public void addFile(File file) {
+        public synchronized void addFile(File file) {
             if (file == null || !file.exists()) {
                 return;
             }
@@ -121,8 +121,9 @@ public class FileCacheManager implements FileCache {
             }
         }
 
-        // Deletes the oldest files while the directory is over its limits.
-        public void evictOldest(String dirPath) {
+        // Deletes the oldest files while the directory is over its limits. It locks the directory
+        // like addFile, since the scan's cleanup runs on the executor.
+        public synchronized void evictOldest(String dirPath) {
             LinkedList<String> linkedList = this.files;
             File file = new File(dirPath);
             try {

@@ -72,11 +72,11 @@ public class CacheManager implements SourceProxy.Listener {
     }
 
     @Override
-    public void onDataSourceEmpty(SourceProxy proxy) {
+    public synchronized void onDataSourceEmpty(SourceProxy proxy) {
         String url = proxy.getUrl();
         ProxyLogger.log("VideoCache__ProxyManager", "onDataSourceEmpty, close proxy for url: " + url);
         // When the last cache for a url is gone, both maps drop the url so the next getProxy
-        // builds fresh objects.
+        // builds fresh objects. Both go under one lock, so getProxy never sees only one removed.
         releaseSource(url);
         removeProxy(url);
     }

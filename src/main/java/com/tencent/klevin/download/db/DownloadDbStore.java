@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import com.tencent.klevin.download.core.CancelReason;
 import com.tencent.klevin.download.core.DetectResult;
@@ -150,7 +151,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements TaskDao {
     /**
      * Runs only while the counter still holds the -1024 sentinel, so the database is read at most
      * once after a successful load. It is not synchronized, so two first callers may both run the
-     * query, and both then set the same value.
+     * query; only the first to finish replaces the sentinel, so a late one never resets ids.
      */
     private void loadMaxTaskId() {
         if (nextTaskId.get() != -1024) {
@@ -166,7 +167,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements TaskDao {
                     // MAX over an empty table gives SQL NULL, which getInt reads as 0. The first
                     // task id is then 1.
                     int maxId = cursor.getInt(0);
-                    nextTaskId.set(maxId);
+                    nextTaskId.compareAndSet(-1024, maxId);
                     error = false;
                 }
             } catch (Exception e) {
@@ -181,7 +182,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements TaskDao {
         if (error) {
             // Fallback starting point when the query fails or returns no row. The next id issued
             // is then 1000025.
-            nextTaskId.set(1000024);
+            nextTaskId.compareAndSet(-1024, 1000024);
         }
     }
 
@@ -248,6 +249,11 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements TaskDao {
             @Override
             public DownloadTask map(Cursor cursor) {
                 return parseTask(cursor);
+            }
+
+            @Override
+            public String getOrderBy() {
+                return DownloadTable.Column.CREATE_TIME.columnName + " DESC";
             }
 
             @Override
@@ -704,7 +710,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements TaskDao {
         public DbThread() {
             // start() must come before getLooper(), which blocks until the looper of the thread is
             // ready. Only then can the Handler be built.
-            super("down_db", Thread.MAX_PRIORITY);
+            super("down_db", Process.THREAD_PRIORITY_URGENT_DISPLAY);
             start();
             handler = new Handler(getLooper());
         }

@@ -33,11 +33,14 @@ public class StreamBuffer {
     /**
      * Returns the number of bytes buffered, or -1 when the stream ends before any byte is read. A
      * negative required means "up to maxSize". For example, required=100 with maxSize=64 gives
-     * max=64.
+     * max=64. A required of 0 reads nothing and returns 0.
      */
     private int fill(InputStream is, long required) throws IOException {
         ((Buffer) buffer).clear();
         long max = required < 0 ? maxSize : Math.min(required, maxSize);
+        if (max == 0) {
+            return 0;
+        }
         int chunkSize = (int) Math.min(max, chunk.length);
         int offset = 0;
         while (true) {

@@ -76,8 +76,8 @@ public class ApkDownloadInfo implements Parcelable {
         // writeMap takes a null map, so extras may be absent.
         parcel.writeMap(this.extras);
         parcel.writeString(this.uniqueId);
-        // writeBoolean and readBoolean need Android API 29 or above.
-        parcel.writeBoolean(this.needCompliance);
+        // Booleans travel as ints, since writeBoolean and readBoolean need Android API 29 or above.
+        parcel.writeInt(this.needCompliance ? 1 : 0);
         parcel.writeString(this.appDescription);
         parcel.writeString(this.appName);
         parcel.writeString(this.appIconUrl);
@@ -86,7 +86,7 @@ public class ApkDownloadInfo implements Parcelable {
         parcel.writeString(this.developer);
         parcel.writeString(this.appVersion);
         parcel.writeString(this.appUpdatetime);
-        parcel.writeBoolean(this.isLandPage);
+        parcel.writeInt(this.isLandPage ? 1 : 0);
         parcel.writeString(this.downloadSceneType);
     }
 
@@ -119,7 +119,7 @@ public class ApkDownloadInfo implements Parcelable {
         // The map comes back as a new HashMap instance rather than the sender's object.
         this.extras = parcel.readHashMap(HashMap.class.getClassLoader());
         this.uniqueId = parcel.readString();
-        this.needCompliance = parcel.readBoolean();
+        this.needCompliance = parcel.readInt() != 0;
         this.appDescription = parcel.readString();
         this.appName = parcel.readString();
         this.appIconUrl = parcel.readString();
@@ -128,7 +128,7 @@ public class ApkDownloadInfo implements Parcelable {
         this.developer = parcel.readString();
         this.appVersion = parcel.readString();
         this.appUpdatetime = parcel.readString();
-        this.isLandPage = parcel.readBoolean();
+        this.isLandPage = parcel.readInt() != 0;
         this.downloadSceneType = parcel.readString();
     }
 

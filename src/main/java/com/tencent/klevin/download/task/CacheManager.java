@@ -47,9 +47,10 @@ public class CacheManager implements CacheStrategy {
 
         /**
          * Deletes files from the oldest end while the directory is over getMaxBytes, but always
-         * leaves at least getMinKeepCount files.
+         * leaves at least getMinKeepCount files. The list is guarded by this cache's lock, which
+         * touch and ensureSpace also take.
          */
-        public void evict(String str) {
+        public synchronized void evict(String str) {
             LinkedList<String> linkedList = this.files;
             File file = new File(str);
             String oldest = null;
@@ -67,7 +68,7 @@ public class CacheManager implements CacheStrategy {
             }
         }
 
-        public void touch(String str) {
+        public synchronized void touch(String str) {
             // Only paths that pass this check are tracked.
             if (com.bytedance.pangle.plugin.e_2.a(str)) {
                 // The path is moved to the tail, marking it most recently used.

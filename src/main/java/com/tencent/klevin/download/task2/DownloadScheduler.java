@@ -200,8 +200,8 @@ final class DownloadScheduler extends HandlerThread implements TaskScheduler, Ta
     }
 
     /**
-     * Rebuilds the queue from the running tasks plus the stored unfinished tasks. Stored copies of
-     * tasks still running are skipped by id.
+     * Rebuilds the queue from the stored unfinished tasks. Stored copies of tasks still running are
+     * skipped by id, so they are not started a second time.
      */
     private void resumeAllTasksCauseByWifi() {
         pendingTasks.clear();
@@ -210,8 +210,6 @@ final class DownloadScheduler extends HandlerThread implements TaskScheduler, Ta
             DownloadTask t = null;
             if (r != null && (t = r.getTask()) != null) {
                 alive.put(t.getTaskId(), t);
-                // Tasks that are still running go back into the pending queue as well.
-                pendingTasks.add(t);
             }
         }
 

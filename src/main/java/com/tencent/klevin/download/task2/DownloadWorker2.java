@@ -221,10 +221,10 @@ public class DownloadWorker2 implements TaskHandler {
                this.eventLog.record("-REQ", true, request.getRequestHeaders(), "cookie=" + request.getCookie());
                long requestStart = SystemClock.elapsedRealtime();
                HttpRequest.HttpResponse response = request.execute();
-               // A stop or cancel during execute() returns from run() with no onCancel and no
-               // outcome sent. The finally block still disconnects.
+               // A stop or cancel during execute() leaves the loop; the finally block still
+               // disconnects, and the stop is reported below.
                if (this.stopRequested || this.destroyed) {
-                  return;
+                  break;
                }
 
                long requestTime = SystemClock.elapsedRealtime() - requestStart;

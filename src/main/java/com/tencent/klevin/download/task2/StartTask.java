@@ -40,11 +40,14 @@ class StartTask implements Runnable{
             } else {
                 DownloadStatus status = task.getStatus();
                 if (status == DownloadStatus.COMPLETE) {
-                    // Marked complete but the file is gone, so the record is deleted.
+                    // Marked complete but the file is gone, so the record is deleted and a new
+                    // task is created from the config and submitted.
                     if (!task.fileExists()) {
                         DownloadManager.getScheduler(manager).deleteTask(task);
                         Logger.info("KLEVINSDK_DOWNLOAD::Manager",
                             "DO_START_DOWNLOAD RESTART" + " task = [" + task + "]");
+                        task = DownloadManager.getTaskStore(manager).getTask(config);
+                        DownloadManager.getScheduler(manager).submitTask(task);
                     } else {
                         Logger.info("KLEVINSDK_DOWNLOAD::Manager",
                             "DO_START_DOWNLOAD ALREADY_FIN" + " task = [" + task + "]");

@@ -30,8 +30,9 @@ public class CacheSourceInfoProvider implements SourceInfoProvider {
             // The file name must match the generator the proxy config uses, or an existing file is
             // never found.
             File file = new File(cacheDir, fileNameGenerator.generate(url));
-            if (file.exists() && file.canRead()) {
-                // Length is the on-disk size, so a partial file here reports its partial length.
+            // While a download task for the URL exists the file may still be growing, so its size
+            // is used only when there is no task.
+            if (file.exists() && file.canRead() && DownloadManager.getInstance().getTask(url) == null) {
                 HttpSourceInfo info = new HttpSourceInfo(url, file.length(), ProxyUtils.getMimeType(url));
                 KlevinLog.debug("KLEVINSDKProxyCache", "download file exists, url: " + url + ", local file: "
                         + file.getAbsolutePath() + ", length: " + file.length());

@@ -107,6 +107,9 @@ public class ProxyCache {
                 checkErrorLimit();
             }
             return cache.read(position, buffer, offset, size);
+        } catch (ProxyException e) {
+            // The error limit, an interrupted wait or a failed cache read fails the read.
+            throw e;
         } catch (Exception e) {
             KlevinLog.warn("KLEVINSDK_ProxyCache", "read cache error: " + e.getMessage());
             e.printStackTrace();
@@ -195,13 +198,13 @@ public class ProxyCache {
 
         long startTime = System.currentTimeMillis();
 
-        DownloadManager.getInstance().startDownload(request, source.getUrl(), new ProxyDownloadCallback(this, startTime));
-
         synchronized (downloadLock) {
-            // Set after the request is sent, so a fast stop callback can be overwritten and leave
-            // the flag stuck true.
+            // Set before the request is sent, so a fast stop callback clears it rather than being
+            // overwritten.
             downloading = true;
         }
+
+        DownloadManager.getInstance().startDownload(request, source.getUrl(), new ProxyDownloadCallback(this, startTime));
 
     }
 

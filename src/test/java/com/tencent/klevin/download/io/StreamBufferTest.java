@@ -8,6 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.nio.ByteBuffer;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamBufferTest {
@@ -22,6 +24,12 @@ public class StreamBufferTest {
         StreamBuffer buffer = new StreamBuffer(64, 16);
 
         assertEquals(10, buffer.read(in, 10));
+        // A read of nothing must return rather than spin; it runs on a daemon thread so a hang fails.
+        FutureTask<Integer> emptyRead = new FutureTask<>(() -> buffer.read(in, 0));
+        Thread reader = new Thread(emptyRead);
+        reader.setDaemon(true);
+        reader.start();
+        assertEquals(Integer.valueOf(0), emptyRead.get(5, TimeUnit.SECONDS));
         assertEquals(64, buffer.read(in, -1));
         ByteBuffer bytes = buffer.getBuffer();
         assertEquals(64, bytes.remaining());

@@ -34,8 +34,9 @@ public class HttpUtils {
             }
             String location = connection.getHeaderField("location");
             connection.disconnect();
-            // Each hop opens a new connection, so timeouts and headers must be copied again.
-            connection = (HttpURLConnection) (new URL(location).openConnection());
+            // Each hop opens a new connection, so timeouts and headers must be copied again. A
+            // relative location is resolved against the URL that answered with it.
+            connection = (HttpURLConnection) (new URL(connection.getURL(), location).openConnection());
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);
             applyHeaders(connection, httpHeaders);

@@ -33,9 +33,9 @@ public class NetTest {
     public void startServer() throws IOException {
         HttpURLConnection.setFollowRedirects(false);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        hop("/a", 302, "/b");
-        hop("/b", 301, "/c");
-        hop("/c", 303, "/d");
+        hop("/a", 302, base() + "/b");
+        hop("/b", 301, base() + "/c");
+        hop("/c", 303, "d");
         hop("/d", 200, null);
         server.start();
     }
@@ -44,7 +44,7 @@ public class NetTest {
         server.createContext(path, exchange -> {
             seen.add(path + " " + exchange.getRequestHeaders().getFirst("X-Ad"));
             if (location != null) {
-                exchange.getResponseHeaders().add("Location", base() + location);
+                exchange.getResponseHeaders().add("Location", location);
             }
             exchange.sendResponseHeaders(code, -1);
             exchange.close();
