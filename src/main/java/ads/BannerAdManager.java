@@ -111,13 +111,14 @@ public final class BannerAdManager {
     private final class ConfigCallback implements GMSettingConfigCallback {
 
         /**
-         * Runs loadBanner again once config is ready; config is then loaded, so this takes the
-         * direct path.
+         * Unregisters itself and runs loadBanner again once config is ready; config is then loaded,
+         * so this takes the direct path.
          */
         @Override
         public void configLoad() {
             //在config 配置加载完成的回调
             AdLog.log("load ad 在config 回调中加载广告");
+            GMMediationAdSdk.unregisterConfigCallback(this);
             loadBanner();
         }
     }

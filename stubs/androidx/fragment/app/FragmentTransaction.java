@@ -10,7 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * commit() puts each added fragment's view into its container.
+ * commit() puts each added fragment's view into its container; replace() empties the container
+ * first.
  */
 public class FragmentTransaction {
 
@@ -25,6 +26,11 @@ public class FragmentTransaction {
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
         added.put(fragment, containerViewId);
         return this;
+    }
+
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        ((ViewGroup) activity.findViewById(containerViewId)).removeAllViews();
+        return add(containerViewId, fragment);
     }
 
     public int commit() {

@@ -29,6 +29,10 @@ public class GMMediationAdSdk {
         callbacks.add(callback);
     }
 
+    public static void unregisterConfigCallback(GMSettingConfigCallback callback) {
+        callbacks.remove(callback);
+    }
+
     private static void onConfigLoaded() {
         configLoaded = true;
         List<GMSettingConfigCallback> ready = new ArrayList<>(callbacks);

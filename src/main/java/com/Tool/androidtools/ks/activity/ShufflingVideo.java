@@ -48,7 +48,8 @@ public class ShufflingVideo extends FragmentActivity {
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The layout must hold a view with id fragment_container, or adding the fragment fails.
-        transaction.add(R.id.fragment_container, fragment);
+        // Replacing drops a fragment restored after recreation, so only this page is shown.
+        transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
     }
 }
