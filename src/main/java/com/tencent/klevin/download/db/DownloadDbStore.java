@@ -244,23 +244,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements TaskDao {
     }
 
     private List<DownloadTask> queryTasks(String selection, final String[] args) {
-        return queryList(new BaseQuery<DownloadTask>(selection, DownloadTable.tableName) {
-
-            @Override
-            public DownloadTask map(Cursor cursor) {
-                return parseTask(cursor);
-            }
-
-            @Override
-            public String getOrderBy() {
-                return DownloadTable.Column.CREATE_TIME.columnName + " DESC";
-            }
-
-            @Override
-            public String[] getSelectionArgs() {
-                return args;
-            }
-        });
+        return queryList(new TaskQuery(selection, args));
     }
 
     private List<DownloadTask> queryTasksWhere(String whereClause) {

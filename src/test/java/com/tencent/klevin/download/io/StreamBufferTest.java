@@ -24,7 +24,8 @@ public class StreamBufferTest {
         StreamBuffer buffer = new StreamBuffer(64, 16);
 
         assertEquals(10, buffer.read(in, 10));
-        // A read of nothing must return rather than spin; it runs on a daemon thread so a hang fails.
+        // A read of nothing must return rather than spin; a daemon thread turns a hang into a
+        // failure.
         FutureTask<Integer> emptyRead = new FutureTask<>(() -> buffer.read(in, 0));
         Thread reader = new Thread(emptyRead);
         reader.setDaemon(true);
