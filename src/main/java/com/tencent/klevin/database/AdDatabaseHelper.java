@@ -8,7 +8,6 @@ import com.tencent.klevin.base.log.KlevinLog;
 import com.tencent.klevin.database2.DbOpenHelper;
 import com.tencent.klevin.database2.DbTable;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -61,7 +60,7 @@ public class AdDatabaseHelper extends DbOpenHelper {
             KeyValueTable.createTable(db);
             KlevinLog.log("KLEVINSDK_db", "upgradeDatabaseV2ToV3 success");
         } catch (Exception e) {
-            ErrorLog.log(e, android.support.v4.media.c_2.a("upgradeDatabaseV2ToV3 failed, error: "), "KLEVINSDK_db");
+            ErrorLog.log(e, new StringBuilder("upgradeDatabaseV2ToV3 failed, error: "), "KLEVINSDK_db");
         }
     }
 
@@ -70,7 +69,7 @@ public class AdDatabaseHelper extends DbOpenHelper {
             WebTemplateTable.createTable(db);
             KlevinLog.log("KLEVINSDK_db", "upgradeDatabaseV1ToV2 success");
         } catch (Exception e) {
-            ErrorLog.log(e, android.support.v4.media.c_2.a("upgradeDatabaseV1ToV2 failed, error: "), "KLEVINSDK_db");
+            ErrorLog.log(e, new StringBuilder("upgradeDatabaseV1ToV2 failed, error: "), "KLEVINSDK_db");
         }
     }
 
@@ -122,11 +121,10 @@ public class AdDatabaseHelper extends DbOpenHelper {
         if (!tablesPending) {
             return;
         }
-        Collection<DbTable> values = daoMap.values();
-        Iterator iterator = values.iterator();
+        Iterator<DbTable> iterator = daoMap.values().iterator();
 
         while (iterator.hasNext()) {
-            DbTable dao = (DbTable) iterator.next();
+            DbTable dao = iterator.next();
             if (dao == null) {
                 continue;
             }

@@ -12,10 +12,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Maps AdInfo2 to the ad_info table. Cursor column positions follow the order returned by
+ * Maps AdInfoEntry to the ad_info table. Cursor column positions follow the order returned by
  * getColumns.
  */
-public class AdInfoDao extends DbTable<AdInfo2> {
+public class AdInfoDao extends DbTable<AdInfoEntry> {
     @Override
     public String getTableName() {
         return AdInfoTable.TABLE_NAME;
@@ -27,16 +27,16 @@ public class AdInfoDao extends DbTable<AdInfo2> {
     }
 
     @Override
-    public AdInfo2 fromCursor(Cursor cursor) {
-        AdInfo2 adInfo2 = new AdInfo2();
-        adInfo2.setId(cursor.getInt(0));
-        adInfo2.setPackageName(cursor.getString(1));
-        adInfo2.setAppName(cursor.getString(2));
-        adInfo2.setImageUrl(cursor.getString(3));
+    public AdInfoEntry fromCursor(Cursor cursor) {
+        AdInfoEntry adInfo = new AdInfoEntry();
+        adInfo.setId(cursor.getInt(0));
+        adInfo.setPackageName(cursor.getString(1));
+        adInfo.setAppName(cursor.getString(2));
+        adInfo.setImageUrl(cursor.getString(3));
         // Track URL lists are stored as one comma-joined string and split back here.
-        adInfo2.setDownloadTrackUrls(splitTrackUrls(cursor.getString(4)));
-        adInfo2.setInstallTrackUrls(splitTrackUrls(cursor.getString(5)));
-        return adInfo2;
+        adInfo.setDownloadTrackUrls(splitTrackUrls(cursor.getString(4)));
+        adInfo.setInstallTrackUrls(splitTrackUrls(cursor.getString(5)));
+        return adInfo;
     }
 
     /**
@@ -54,18 +54,18 @@ public class AdInfoDao extends DbTable<AdInfo2> {
     }
 
     @Override
-    public ContentValues toContentValues(AdInfo2 adInfo2) {
+    public ContentValues toContentValues(AdInfoEntry adInfo) {
         ContentValues values = new ContentValues();
         // A null entity yields empty values instead of throwing.
-        if (adInfo2 == null) {
+        if (adInfo == null) {
             return values;
         }
-        values.put("packageName", adInfo2.getPackageName());
-        values.put("appName", adInfo2.getAppName());
-        values.put("imageUrl", adInfo2.getImageUrl());
-        values.put("downloadTrackUrls", joinTrackUrls(adInfo2.getDownloadTrackUrls()));
-        values.put("installTrackUrls", joinTrackUrls(adInfo2.getInstallTrackUrls()));
-        values.put("loadTime", adInfo2.getLoadTime());
+        values.put("packageName", adInfo.getPackageName());
+        values.put("appName", adInfo.getAppName());
+        values.put("imageUrl", adInfo.getImageUrl());
+        values.put("downloadTrackUrls", joinTrackUrls(adInfo.getDownloadTrackUrls()));
+        values.put("installTrackUrls", joinTrackUrls(adInfo.getInstallTrackUrls()));
+        values.put("loadTime", adInfo.getLoadTime());
         return values;
     }
 
@@ -91,17 +91,17 @@ public class AdInfoDao extends DbTable<AdInfo2> {
         return "id";
     }
 
-    public AdInfo2 getByPackageName(String packageName) {
+    public AdInfoEntry getByPackageName(String packageName) {
         return queryByColumn("packageName", packageName);
     }
 
-    private AdInfo2 queryByColumn(String column, String value) {
-        List<AdInfo2> adInfo2s = queryList(getColumns(), aegon.chrome.base.task.a_2.a(column, "=?"), new String[]{value}, null);
-        if (adInfo2s == null || adInfo2s.isEmpty()) {
+    private AdInfoEntry queryByColumn(String column, String value) {
+        List<AdInfoEntry> adInfos = queryList(getColumns(), column + "=?", new String[]{value}, null);
+        if (adInfos == null || adInfos.isEmpty()) {
             return null;
         }
         // When several rows share a package name, the last row returned wins.
-        return adInfo2s.get(adInfo2s.size() - 1);
+        return adInfos.get(adInfos.size() - 1);
     }
 
     private String[] getColumns() {

@@ -12,7 +12,7 @@ public class AdInfoTable {
     public static String TABLE_NAME = "ad_info";
 
     public static void createTable(SQLiteDatabase db) {
-        StringBuilder sb = android.support.v4.media.c_2.a("CREATE TABLE IF NOT EXISTS ");
+        StringBuilder sb = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
         SqlBuilder.appendColumns(sb, TABLE_NAME, "(", "id", " INTEGER PRIMARY KEY AUTOINCREMENT,");
         SqlBuilder.appendColumns(sb, "packageName", " TEXT,", "appName", " TEXT,");
         SqlBuilder.appendColumns(sb, "imageUrl", " TEXT,", "downloadTrackUrls", " TEXT,");

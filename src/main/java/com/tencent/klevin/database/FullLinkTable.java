@@ -12,7 +12,7 @@ public class FullLinkTable {
     public static String TABLE_NAME = "fullLink_template";
 
     public static void createTable(SQLiteDatabase db) {
-        StringBuilder sb = android.support.v4.media.c_2.a("CREATE TABLE IF NOT EXISTS ");
+        StringBuilder sb = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
         SqlBuilder.appendColumns(sb, TABLE_NAME, "(", "id", " INTEGER PRIMARY KEY AUTOINCREMENT,");
         SqlBuilder.appendColumns(sb, "msgtimestamp", " TIMESTAMP NOT NULL,", "module", " TEXT,");
         SqlBuilder.appendColumns(sb, "requestId", " TEXT,", "cmd", " TEXT,");

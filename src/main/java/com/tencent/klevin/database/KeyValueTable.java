@@ -12,7 +12,7 @@ public class KeyValueTable {
     public static String TABLE_NAME = "key_value";
 
     public static void createTable(SQLiteDatabase db) {
-        StringBuilder sb = android.support.v4.media.c_2.a("CREATE TABLE IF NOT EXISTS ");
+        StringBuilder sb = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
         SqlBuilder.appendColumns(sb, TABLE_NAME, "(", "id", " INTEGER PRIMARY KEY AUTOINCREMENT,");
         SqlBuilder.appendColumns(sb, "key_string", " TEXT,", "value_string", " TEXT,");
         SqlBuilder.appendColumns(sb, "extra1", " TEXT,", "extra2", " TEXT,");

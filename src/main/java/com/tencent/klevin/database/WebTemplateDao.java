@@ -26,9 +26,8 @@ public class WebTemplateDao extends DbTable<WebTemplate> {
 
     @Override
     public WebTemplate fromCursor(Cursor cursor) {
-        WebTemplate template = new WebTemplate(cursor.getInt(WebTemplateColumn.ID.index), cursor.getString(WebTemplateColumn.URL.index),
+        return new WebTemplate(cursor.getInt(WebTemplateColumn.ID.index), cursor.getString(WebTemplateColumn.URL.index),
                 cursor.getString(WebTemplateColumn.CONTENT.index), cursor.getString(WebTemplateColumn.ETAG.index), cursor.getLong(WebTemplateColumn.CONTENT_SIZE.index));
-        return template;
     }
 
     @Override

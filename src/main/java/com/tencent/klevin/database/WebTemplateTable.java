@@ -30,7 +30,7 @@ public class WebTemplateTable {
      * not be null.
      */
     public static void createTable(SQLiteDatabase db) {
-        StringBuilder sb = android.support.v4.media.c_2.a("CREATE TABLE IF NOT EXISTS ");
+        StringBuilder sb = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
         sb.append(TABLE_NAME).append("(")
                 .append(WebTemplateColumn.ID.columnName).append(" INTEGER PRIMARY KEY AUTOINCREMENT,")
                 .append(WebTemplateColumn.URL.columnName).append(" TEXT UNIQUE NOT NULL,")

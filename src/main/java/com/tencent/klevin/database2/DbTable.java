@@ -84,9 +84,7 @@ public abstract class DbTable<T extends DbEntity> {
             int id = t.getId();
             // Puts the id into the values so a subclass that leaves it out still writes it.
             contentValues.put(idColumn, id);
-            StringBuilder builder = new StringBuilder();
-            builder.append(idColumn).append(" = ?");
-            String where = builder.toString();
+            String where = idColumn + " = ?";
             String[] whereArgs = {String.valueOf(id)};
             updateResult = DbExecutor.updateRows(dbHelper, getTableName(), contentValues, where, whereArgs);
         }

@@ -106,15 +106,15 @@ public class AdDatabaseTest {
     public void adInfoFoundByPackageNameAndExpiredRowsDeleted() {
         AdInfoDao dao = helper().getAdInfoDao();
         long now = System.currentTimeMillis();
-        AdInfo2 info = new AdInfo2("com.example.game", "Game", Arrays.asList("d1", "d2"), null, "img", now);
+        AdInfoEntry info = new AdInfoEntry("com.example.game", "Game", Arrays.asList("d1", "d2"), null, "img", now);
         assertTrue(dao.insert(info) > 0);
-        AdInfo2 found = dao.getByPackageName("com.example.game");
+        AdInfoEntry found = dao.getByPackageName("com.example.game");
         assertEquals("Game", found.getAppName());
         assertEquals(Arrays.asList("d1", "d2"), found.getDownloadTrackUrls());
         assertEquals(Collections.emptyList(), found.getInstallTrackUrls());
 
-        dao.insert(new AdInfo2("com.example.old", "Old", null, null, null, now - 5 * 3600_000L));
-        dao.insert(new AdInfo2("com.example.fresh", "Fresh", null, null, null, now - 3600_000L));
+        dao.insert(new AdInfoEntry("com.example.old", "Old", null, null, null, now - 5 * 3600_000L));
+        dao.insert(new AdInfoEntry("com.example.fresh", "Fresh", null, null, null, now - 3600_000L));
         assertEquals(1, dao.deleteExpired());
         assertNull(dao.getByPackageName("com.example.old"));
         assertNotNull(dao.getByPackageName("com.example.fresh"));

@@ -8,7 +8,7 @@ import java.util.List;
  * Cached ad data. loadTime is set only by the full constructor; AdInfoDao persists it so that
  * deleteExpired can remove old ads, but never restores it.
  */
-public class AdInfo2 implements DbEntity {
+public class AdInfoEntry implements DbEntity {
     private String packageName;
     private String appName;
     private List<String> downloadTrackUrls;
@@ -33,10 +33,10 @@ public class AdInfo2 implements DbEntity {
         return loadTime;
     }
 
-    public AdInfo2() {
+    public AdInfoEntry() {
     }
 
-    public AdInfo2(String packageName, String appName, List<String> downloadTrackUrls, List<String> installTrackUrls, String imageUrl, long loadTime) {
+    public AdInfoEntry(String packageName, String appName, List<String> downloadTrackUrls, List<String> installTrackUrls, String imageUrl, long loadTime) {
         this.packageName = packageName;
         this.appName = appName;
         this.downloadTrackUrls = downloadTrackUrls;
