@@ -44,16 +44,16 @@ public class JsBridge {
         handlers.clear();
     }
 
-    public void send(String data) {
-        sendData(data, null, null);
+    public void send(String handlerName) {
+        sendData(handlerName, null, null);
     }
 
-    public <T> void sendData(String data, Object responseData, ResponseHandler responseHandler) {
-        enqueue(responseData, responseHandler, data);
+    public void sendData(String handlerName, Object data, ResponseHandler responseHandler) {
+        enqueue(data, responseHandler, handlerName);
     }
 
-    private synchronized void enqueue(Object data, ResponseHandler responseHandler, String responseID) {
-        if ((data == null) && (responseID == null || responseID.length() == 0)) {
+    private synchronized void enqueue(Object data, ResponseHandler responseHandler, String handlerName) {
+        if ((data == null) && (handlerName == null || handlerName.length() == 0)) {
             return;
         }
         JsMessage message = new JsMessage();
@@ -65,8 +65,8 @@ public class JsBridge {
             responseCallbacks.put(callbackId, responseHandler);
             message.callbackId = callbackId;
         }
-        if (responseID != null) {
-            message.handlerName = responseID;
+        if (handlerName != null) {
+            message.handlerName = handlerName;
         }
         queueMessage(message);
     }

@@ -35,23 +35,18 @@ class EventRunnable implements Runnable {
                     result.put("code", handled ? 0 : 1);
                 }
                 if (!result.has("msg")) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("");
-                    sb.append(this.event.getType());
-                    sb.append(" ");
-                    sb.append(handled ? "success" : "failed");
-                    result.put("msg", sb.toString());
+                    result.put("msg", this.event.getType() + " " + (handled ? "success" : "failed"));
                 }
 
                 if (this.callback != null) {
                     this.callback.onResponse(result.toString());
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 KlevinLog.error("KLEVIN_JsWebViewEventsHandler", "process ad event failed");
             }
-        } catch (Throwable th) {
-            KlevinManager.reportException(th);
+        } catch (Throwable t) {
+            KlevinManager.reportException(t);
         }
     }
 }

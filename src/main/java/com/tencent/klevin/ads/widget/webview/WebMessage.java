@@ -13,13 +13,13 @@ public class WebMessage {
         return payload;
     }
 
-    public WebMessage(String type, JSONObject jsonObject) {
+    public WebMessage(String type, JSONObject payload) {
         this.type = type;
-        payload = jsonObject;
+        this.payload = payload;
     }
 
-    public static WebMessage create(String type, JSONObject obj) {
-        return new WebMessage(type, obj);
+    public static WebMessage create(String type, JSONObject payload) {
+        return new WebMessage(type, payload);
     }
 
     public String getType() {
