@@ -93,18 +93,16 @@ public class BaseAd {
     }
 
     public int getEcpm() {
-        AdInfo adInfo2 = this.adInfo;
-        if (adInfo2 != null) {
-            return adInfo2.getECPM();
+        if (adInfo != null) {
+            return adInfo.getECPM();
         }
         // -1 means there is no AdInfo, and reportWinPrice uses the same value.
         return -1;
     }
 
     public void reportWinPrice(int price) {
-        AdInfo adInfo2 = this.adInfo;
         // Nothing is reported when the ad has no win-notice URL.
-        if (adInfo2 == null || TextUtils.isEmpty(adInfo2.getNurl())) {
+        if (adInfo == null || TextUtils.isEmpty(adInfo.getNurl())) {
             return;
         }
         // Without an eCPM the reported win price is forced to -1.
@@ -123,9 +121,8 @@ public class BaseAd {
     }
 
     public boolean isExpired() {
-        AdInfo adInfo2 = this.adInfo;
         // An ad with no AdInfo is not counted as expired.
-        return adInfo2 != null && adInfo2.isExpire();
+        return adInfo != null && adInfo.isExpire();
     }
 
 }

@@ -46,7 +46,7 @@ public class InterstitialAdImpl extends InterstitialAd {
         } else {
             intent.setClass(context, InterstitialAdActivity.class);
         }
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("adInfo", this.adWrapper.adInfo);
         // Set before startActivity so the listener is available when the activity starts.
         sListener = this.listener;

@@ -32,7 +32,7 @@ public class RewardAdImpl extends RewardAd {
      * synchronously, not through notifyError.
      */
     private boolean checkSdkVersion() {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return true;
         }
         if (this.listener != null) {
@@ -59,7 +59,7 @@ public class RewardAdImpl extends RewardAd {
         } else {
             intent.setClass(context, RewardAdActivity.class);
         }
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("adInfo", this.adWrapper.adInfo);
         intent.putExtra("adRewardDuration", this.request.getRewardTime());
         intent.putExtra("autoMute", this.request.isAutoMute());

@@ -31,10 +31,9 @@ public class SplashAdImpl extends SplashAd {
 
     @Override
     public int getAdType() {
-        AdInfo adInfo;
         // Returns 1 only for template 101 and 0 otherwise, including when there is no ad or no
         // AdInfo.
-        return (this.adWrapper == null || (adInfo = this.adWrapper.adInfo) == null || adInfo.getTemplate() != 101) ? 0 : 1;
+        return (this.adWrapper == null || this.adWrapper.adInfo == null || this.adWrapper.adInfo.getTemplate() != 101) ? 0 : 1;
     }
 
     @Override

@@ -21,9 +21,8 @@ class AdDislikeClickListener implements View.OnClickListener {
             // The ad's own dislike handling runs first. The caller's listener is optional and is
             // told afterwards, with the tapped view.
             baseAd.onDislike();
-            NativeAd.AdDislikeListener adDislikeListener = dislikeListener;
-            if (adDislikeListener != null) {
-                adDislikeListener.onAdDislike(view);
+            if (dislikeListener != null) {
+                dislikeListener.onAdDislike(view);
             }
         } catch (Throwable e) {
             KlevinManager.reportException(e);

@@ -69,7 +69,7 @@ public abstract class BaseNativeAdImpl extends NativeAd {
         this.adInfo = adInfo;
         this.exposureTimer = new ExposureTracker(adInfo);
         // mediaMode is whatever the subclass derives from the template.
-        this.mediaMode = getProgressPercent(adInfo.getTemplate());
+        this.mediaMode = getMediaModeForTemplate(adInfo.getTemplate());
 
         // A null request leaves adCount and posId unset.
         if (request != null) {
@@ -283,7 +283,7 @@ public abstract class BaseNativeAdImpl extends NativeAd {
     /**
      * Result is stored in mediaMode by the constructor.
      */
-    public abstract int getProgressPercent(long mediaMode);
+    public abstract int getMediaModeForTemplate(long template);
 
     public abstract void onError(int errorCode, String errorMessage);
 

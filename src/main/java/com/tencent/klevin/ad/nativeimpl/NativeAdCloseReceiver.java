@@ -16,9 +16,9 @@ class NativeAdCloseReceiver extends BroadcastReceiver {
     public final BaseNativeAdImpl baseAd;
     public final NativeAd nativeAd;
 
-    public NativeAdCloseReceiver(BaseNativeAdImpl ad, NativeAd ad2) {
-        this.baseAd = ad;
-        this.nativeAd = ad2;
+    public NativeAdCloseReceiver(BaseNativeAdImpl baseAd, NativeAd nativeAd) {
+        this.baseAd = baseAd;
+        this.nativeAd = nativeAd;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.tencent.klevin.ad.nativeimpl;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.tencent.klevin.ads.ad.NativeAd;
@@ -72,8 +73,7 @@ public class NativeImageAd extends BaseNativeAdImpl {
         imageView = new ImageView(context);
 
         mediaView = new NativeMediaView(context);
-        // -1 is MATCH_PARENT for both sides, so the image fills the media view.
-        mediaView.addView(imageView, -1, -1);
+        mediaView.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mediaView.setMediaSize(width, height);
         mediaView.setViewStatusListener(new VideoWindowFocusListener(this));
     }
@@ -112,8 +112,8 @@ public class NativeImageAd extends BaseNativeAdImpl {
     }
 
     @Override
-    public int getProgressPercent(long duration) {
-        if (duration == 203) {
+    public int getMediaModeForTemplate(long template) {
+        if (template == 203) {
             return 1003;
         }
         return 1001;
@@ -141,14 +141,14 @@ public class NativeImageAd extends BaseNativeAdImpl {
     @Override
     public void registerAdInteractionViews(View container, List<View> clickViews, List<View> creativeViews, NativeAd.AdInteractionListener listener) {
         // Creative views join the click views, so both get the same handling.
-        ArrayList<View> nonCreativeViews = new ArrayList<>();
+        ArrayList<View> allClickViews = new ArrayList<>();
         if (clickViews != null) {
-            nonCreativeViews.addAll(clickViews);
+            allClickViews.addAll(clickViews);
         }
         if (creativeViews != null) {
-            nonCreativeViews.addAll(creativeViews);
+            allClickViews.addAll(creativeViews);
         }
-        registerAdInteractionViews(container, nonCreativeViews, listener);
+        registerAdInteractionViews(container, allClickViews, listener);
     }
 
     @Override

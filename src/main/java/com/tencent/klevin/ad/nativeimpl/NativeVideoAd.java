@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.klevin.KlevinSdk;
 import com.tencent.klevin.ad.common.ClickChecker;
@@ -207,9 +208,8 @@ public class NativeVideoAd extends BaseNativeAdImpl {
     }
 
     private void updateProgress() {
-        int duration;
         int current = videoView.getCurrentPosition();
-        duration = videoView.getDuration();
+        int duration = videoView.getDuration();
         // This skips ticks before the player reports a position or a positive duration, so the
         // division below never divides by zero.
         if (current < 0 || duration <= 0) {
@@ -429,8 +429,8 @@ public class NativeVideoAd extends BaseNativeAdImpl {
         updateControllerAfterLoad();
 
         mediaView = new NativeMediaView(context);
-        mediaView.addView(videoView, -1, -1);
-        mediaView.addView(controllerView, -1, -1);
+        mediaView.addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mediaView.addView(controllerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mediaView.setVideoSize(adWidth, adHeight);
         mediaView.setViewStatusListener(new ViewStatusListener(this));
         mediaView.setOnClickListener(clickListener);
@@ -445,19 +445,19 @@ public class NativeVideoAd extends BaseNativeAdImpl {
 
 
     private void trackQuarterProgress(int current, int full) {
-        // Example: a 20000 ms video gives k = 5, so the quarter, half and three-quarter events
+        // Example: a 20000 ms video gives quarterSec = 5, so the quarter, half and three-quarter events
         // fire at seconds 5, 10 and 15. The check runs on each 1000 ms progress tick.
-        int k = full / 4000;
-        int i = k * 2;
-        int k1 = k * 3;
+        int quarterSec = full / 4000;
+        int halfSec = quarterSec * 2;
+        int threeQuarterSec = quarterSec * 3;
         int curSec = current / 1000;
-        if (curSec == k) {
+        if (curSec == quarterSec) {
             trackPlayEvent("ad_apk_play_one_quarter");
         }
-        if (curSec ==  i) {
+        if (curSec == halfSec) {
             trackPlayEvent("ad_apk_play_one_half");
         }
-        if (curSec == k1) {
+        if (curSec == threeQuarterSec) {
             trackPlayEvent("ad_apk_play_three_quarter");
         }
     }
@@ -554,8 +554,8 @@ public class NativeVideoAd extends BaseNativeAdImpl {
     }
 
     @Override
-    public int getProgressPercent(long extraValue) {
-        if (extraValue == 204L) {
+    public int getMediaModeForTemplate(long template) {
+        if (template == 204L) {
             return 1004;
         } else {
             return 1002;

@@ -5,14 +5,14 @@ import android.view.MotionEvent;
 import com.tencent.klevin.ads.widget.video.ViewStateListener;
 
 /**
- * Attached to the video view. Only window focus changes are acted on.
+ * Attached to the image ad's media view. Only window focus changes are acted on.
  */
 class VideoWindowFocusListener implements ViewStateListener {
 
-    public final NativeImageAd videoAd;
+    public final NativeImageAd imageAd;
 
-    public VideoWindowFocusListener(NativeImageAd videoAd) {
-        this.videoAd = videoAd;
+    public VideoWindowFocusListener(NativeImageAd imageAd) {
+        this.imageAd = imageAd;
     }
 
     @Override
@@ -20,7 +20,7 @@ class VideoWindowFocusListener implements ViewStateListener {
         // Losing window focus pauses exposure timing at the current play duration. Regaining focus
         // does nothing here.
         if (!hasFocus) {
-            videoAd.exposureTimer.pause(0L, videoAd.getPlayDuration());
+            imageAd.exposureTimer.pause(0L, imageAd.getPlayDuration());
         }
     }
 

@@ -23,7 +23,7 @@ class NativeClickAdapter implements NativeClickListener {
     @Override
     public void onClick(View view) {
         try {
-            NativeVideoAdImpl.openDetailFor(owner);
+            NativeVideoAdImpl.notifyVideoActionFor(owner);
         } catch (Throwable e) {
             KlevinManager.reportException(e);
         }

@@ -3,6 +3,7 @@ package com.tencent.klevin.ads.widget.download;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -52,7 +53,7 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
     private int playMode = 1;
     /**
      * Play states as this code sets them: 0 is initial, 1 is set by playVideo and on start, 2 by
-     * pauseVideo(false) and requestPlayFrame, 3 by pauseVideo(true), and 4 on completion. Only
+     * pauseVideo(false) and setPausedState, 3 by pauseVideo(true), and 4 on completion. Only
      * setPlayState changes it.
      */
     private int playState = 0;
@@ -80,7 +81,7 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
     @Override
     public void pauseVideo(boolean completed) {
         if (NativeViewUtils.isInDetailPage(this.textureVideoView)) {
-            requestPlayFrame();
+            setPausedState();
             return;
         }
         if (this.textureVideoView == null) {
@@ -125,7 +126,7 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
         playOrPause();
     }
 
-    private void hideController() {
+    private void hideLoading() {
         if (this.controllerView != null) {
             this.controllerView.hideLoading();
         }
@@ -263,9 +264,9 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
     }
 
     private void reportPlayingState() {
-        boolean earlier = this.textureVideoView != null && this.textureVideoView.isPlaying();
+        boolean playing = this.textureVideoView != null && this.textureVideoView.isPlaying();
         if (this.actionListener != null) {
-            this.actionListener.onPlayingChanged(earlier);
+            this.actionListener.onPlayingChanged(playing);
         }
     }
 
@@ -297,11 +298,11 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
         TaskDispatcher.post(new StopControllerRunnable(this));
     }
 
-    private void requestPlayFrame() {
+    private void setPausedState() {
         setPlayState(2);
     }
 
-    private void requestPause() {
+    private void setCompletedState() {
         setPlayState(4);
     }
 
@@ -339,10 +340,10 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
      * Outside the detail page a start sets state 1. Inside it, only a completed video moves to
      * state 2, and any other state is kept.
      */
-    private void handleVideoScreen() {
+    private void updateStateOnStart() {
         if (NativeViewUtils.isInDetailPage(this.textureVideoView)) {
             if (isPlayingCompleted()) {
-                requestPlayFrame();
+                setPausedState();
                 return;
             }
             return;
@@ -493,12 +494,11 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
         updateCoverState();
         updateControllerMode();
         this.mediaView = new NativeMediaView(this.context);
-        // -1 is MATCH_PARENT and gravity 17 is Gravity.CENTER. Both children fill the media view,
-        // and the controller, added last, draws on top.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        // Both children fill the media view, and the controller, added last, draws on top.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         this.mediaView.addView(this.textureVideoView, layoutParams);
-        this.mediaView.addView(this.controllerView, -1, -1);
+        this.mediaView.addView(this.controllerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.mediaView.setBackgroundColor(this.context.getResources().getColor(android.R.color.black));
         this.mediaView.setViewStatusListener(new ViewStatusAdapter(this));
         this.mediaView.setOnClickListener(new NativeClickAdapter(this));
@@ -538,7 +538,7 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
             KlevinLog.debug("KLEVINSDK_webAd", "native video ad visible after downloaded, title=" + getCardTitle());
             if (NativeViewUtils.isInDetailPage(this.textureVideoView)) {
                 playVideo();
-                requestPlayFrame();
+                setPausedState();
             } else {
                 playOrPause();
                 scheduleStatusCheck();
@@ -583,7 +583,7 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
         intent.setClass(appContext, NativeAdDetailActivity.class);
         // FLAG_ACTIVITY_NEW_TASK is set because the SDK context used here is not necessarily an
         // Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("adInfo", this.adInfo);
         intent.putExtra("path", this.videoPath);
         appContext.startActivity(intent);
@@ -597,8 +597,7 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
 
     /**
      * These static accessors give the adapter and task classes in this package access to private
-     * state. Some names differ from what they call: hideControllerFor calls notifyVideoError, and
-     * openDetailFor calls notifyVideoAction.
+     * state.
      */
     public static void reportPlayingStateFor(NativeVideoAdImpl impl) {
         impl.reportPlayingState();
@@ -616,7 +615,7 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
         return impl.adInfo;
     }
 
-    public static void handleVideoReadyFor(NativeVideoAdImpl impl) {
+    public static void notifyVideoReadyFor(NativeVideoAdImpl impl) {
         impl.notifyVideoReady();
     }
 
@@ -624,16 +623,16 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
         impl.cancelStatusCheck();
     }
 
-    public static void hideControllerFor(NativeVideoAdImpl impl) {
+    public static void notifyVideoErrorFor(NativeVideoAdImpl impl) {
         impl.notifyVideoError();
     }
 
-    public static void openDetailFor(NativeVideoAdImpl impl) {
+    public static void notifyVideoActionFor(NativeVideoAdImpl impl) {
         impl.notifyVideoAction();
     }
 
-    public static void hideControllerCoverFor(NativeVideoAdImpl impl) {
-        impl.hideController();
+    public static void hideLoadingFor(NativeVideoAdImpl impl) {
+        impl.hideLoading();
     }
 
     public static int getPlayStateFor(NativeVideoAdImpl impl) {
@@ -680,12 +679,12 @@ public class NativeVideoAdImpl implements NativeVideoAdView {
         return impl.playerListener;
     }
 
-    public static void handleVideoScreenFor(NativeVideoAdImpl impl) {
-        impl.handleVideoScreen();
+    public static void updateStateOnStartFor(NativeVideoAdImpl impl) {
+        impl.updateStateOnStart();
     }
 
-    public static void requestPauseFor(NativeVideoAdImpl impl) {
-        impl.requestPause();
+    public static void setCompletedStateFor(NativeVideoAdImpl impl) {
+        impl.setCompletedState();
     }
 
     public static VideoProgressListener getProgressListenerFor(NativeVideoAdImpl impl) {

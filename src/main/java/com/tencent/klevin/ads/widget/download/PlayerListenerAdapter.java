@@ -37,7 +37,7 @@ class PlayerListenerAdapter implements VideoPlayer.PlayerStateListener {
      */
     @Override
     public void onVideoStarted() {
-        NativeVideoAdImpl.handleVideoScreenFor(owner);
+        NativeVideoAdImpl.updateStateOnStartFor(owner);
         if (NativeVideoAdImpl.getPlayerListenerFor(owner) != null) {
             NativeVideoAdImpl.getPlayerListenerFor(owner).onVideoStarted();
         }
@@ -64,7 +64,7 @@ class PlayerListenerAdapter implements VideoPlayer.PlayerStateListener {
      */
     @Override
     public void onVideoComplete() {
-        NativeVideoAdImpl.requestPauseFor(owner);
+        NativeVideoAdImpl.setCompletedStateFor(owner);
         if (NativeVideoAdImpl.getControllerViewFor(owner) != null) {
             NativeVideoAdImpl.getControllerViewFor(owner).showCompleteView();
             NativeVideoAdImpl.getControllerViewFor(owner).showCover();

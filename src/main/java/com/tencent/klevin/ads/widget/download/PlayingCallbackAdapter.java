@@ -27,6 +27,6 @@ class PlayingCallbackAdapter implements PlaybackReporter {
     
     @Override
     public void onBufferEnd() {
-        NativeVideoAdImpl.hideControllerCoverFor(owner);
+        NativeVideoAdImpl.hideLoadingFor(owner);
     }
 }

@@ -21,7 +21,7 @@ class ProgressCheckTask implements Runnable {
     public void run() {
         try {
             if (NativeVideoAdImpl.getControllerViewFor(owner) != null) {
-                NativeVideoAdImpl.hideControllerCoverFor(owner);
+                NativeVideoAdImpl.hideLoadingFor(owner);
                 NativeVideoAdImpl.getControllerViewFor(owner).startProgressUpdate();
             }
         } catch (Throwable e) {

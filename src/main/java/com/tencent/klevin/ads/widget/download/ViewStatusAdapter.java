@@ -30,10 +30,10 @@ class ViewStatusAdapter implements ViewStatusListener {
     public void onWindowVisibilityChanged(int windowVisibility) {
         if (windowVisibility == View.VISIBLE) {
             NativeVideoAdImpl.scheduleStatusCheckFor(owner);
-            NativeVideoAdImpl.handleVideoReadyFor(owner);
+            NativeVideoAdImpl.notifyVideoReadyFor(owner);
         } else {
             NativeVideoAdImpl.cancelCheckFor(owner);
-            NativeVideoAdImpl.hideControllerFor(owner);
+            NativeVideoAdImpl.notifyVideoErrorFor(owner);
             owner.pauseVideo(false);
         }
     }
@@ -51,7 +51,7 @@ class ViewStatusAdapter implements ViewStatusListener {
         NativeVideoAdImpl.setAttachedToWindow(owner, true);
         KlevinLog.debug("KLEVINSDK_webAd", "native video ad attach to window");
         NativeVideoAdImpl.scheduleStatusCheckFor(owner);
-        NativeVideoAdImpl.handleVideoReadyFor(owner);
+        NativeVideoAdImpl.notifyVideoReadyFor(owner);
     }
 
     /**
@@ -61,7 +61,7 @@ class ViewStatusAdapter implements ViewStatusListener {
     public void onDetachedFromWindow() {
         NativeVideoAdImpl.setAttachedToWindow(owner, false);
         NativeVideoAdImpl.cancelCheckFor(owner);
-        NativeVideoAdImpl.hideControllerFor(owner);
+        NativeVideoAdImpl.notifyVideoErrorFor(owner);
         owner.pauseVideo(false);
     }
 }
