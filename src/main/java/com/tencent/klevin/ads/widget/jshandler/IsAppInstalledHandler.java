@@ -54,7 +54,7 @@ public class IsAppInstalledHandler implements JsHandler {
             rspData.put("is_installed", installed ? 1 : 0);
             rsp.put("para", rspData);
             if (responseHandler != null) {
-                responseHandler.handleResult(rsp);
+                responseHandler.onResponse(rsp);
             }
         } catch (JSONException e) {
             KlevinLog.error(TAG, "handle is_app_installed failed, error: " + e.getMessage());

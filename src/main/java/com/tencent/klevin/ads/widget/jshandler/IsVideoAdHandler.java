@@ -37,7 +37,7 @@ public class IsVideoAdHandler implements JsHandler {
         JSONObject rsp = JsonBuilder.create().put("code", 0).put("msg", "success").put("para", data).build();
         if (responseHandler != null) {
             try {
-                responseHandler.handleResult(rsp);
+                responseHandler.onResponse(rsp);
             } catch (Exception e) {
                 KlevinLog.error(TAG, "handle is_videoAd failed, error: " + e.getMessage());
                 e.printStackTrace();

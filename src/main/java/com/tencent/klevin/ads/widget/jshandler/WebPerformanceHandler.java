@@ -67,7 +67,7 @@ public class WebPerformanceHandler extends AdJsHandler {
             rsp.put("code", 0);
             rsp.put("msg", "report performance success");
             if (responseHandler != null) {
-                responseHandler.handleResult(rsp);
+                responseHandler.onResponse(rsp);
             }
 
             // The report runs after the reply, so a reporting failure cannot stop the page getting

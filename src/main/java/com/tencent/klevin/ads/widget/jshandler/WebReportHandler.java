@@ -41,7 +41,7 @@ public class WebReportHandler extends AdJsHandler {
             rsp.put("msg", "report success");
 
             if (responseHandler != null) {
-                responseHandler.handleResult(rsp);
+                responseHandler.onResponse(rsp);
             }
         } catch (JSONException e) {
             e.printStackTrace();
