@@ -26,10 +26,10 @@ class ReleaseWebViewsTask implements Runnable {
                 WebViewPool.setPreparedWebView(pool, null);
             }
 
-            for (Iterator iterator = WebViewPool.getWebViews(pool).iterator(); iterator.hasNext(); ) {
-                Reference reference = (WeakReference) iterator.next();
+            for (Iterator<WeakReference<AdWebView>> iterator = WebViewPool.getWebViews(pool).iterator(); iterator.hasNext(); ) {
+                Reference<AdWebView> reference = iterator.next();
                 if (reference != null) {
-                    webView = (AdWebView) reference.get();
+                    webView = reference.get();
                 } else {
                     webView = null;
                 }

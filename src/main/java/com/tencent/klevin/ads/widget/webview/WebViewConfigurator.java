@@ -67,9 +67,7 @@ public class WebViewConfigurator {
         SdkInfo sdkInfo = Router.getInstance().getService(SdkInfo.class);
         String sdkUserAgent = sdkInfo != null ? sdkInfo.getUserAgent() : "";
 
-        String originalUA = sdkUserAgent;
-        String newUA = new StringBuilder(originalUA).append(userAgentSuffix).toString();
-        settings.setUserAgentString(newUA);
+        settings.setUserAgentString(sdkUserAgent + userAgentSuffix);
     }
 
     public static String getUserAgentSuffix() {

@@ -199,7 +199,7 @@ public class WebViewPool {
         for (Iterator<WeakReference<AdWebView>> iterator = webViews.iterator(); iterator.hasNext(); ) {
             Reference<AdWebView> reference = iterator.next();
             if (reference != null) {
-                v = (AdWebView) reference.get();
+                v = reference.get();
             } else {
                 v = null;
             }
@@ -218,12 +218,12 @@ public class WebViewPool {
      * Releasing destroys the view rather than returning it for reuse; only the prepared view is
      * ever reused. Order matters here: reset and unbind first, then destroy.
      */
-    public synchronized void releaseWebView(AdWebView webView, Context context1) {
+    public synchronized void releaseWebView(AdWebView webView, Context context) {
         KlevinLog.debug("KLEVINSDK_WebViewPool", "releaseWebView: " + webView);
         // 重置一些影响后续使用的状态
         recycleWebView(webView);
         // 解绑上下文
-        rebindContext(webView, context1.getApplicationContext());
+        rebindContext(webView, context.getApplicationContext());
         removeFromPool(webView);
     }
 
@@ -252,8 +252,7 @@ public class WebViewPool {
             delayedTaskIterator.remove();
         }
 
-        ReleaseWebViewsTask releaseWebViewsTask = new ReleaseWebViewsTask(this);
-        TaskDispatcher.post(releaseWebViewsTask);
+        TaskDispatcher.post(new ReleaseWebViewsTask(this));
     }
 
     public static AdWebView setPreparedWebView(WebViewPool webViewPool, AdWebView adWebView) {
@@ -269,16 +268,16 @@ public class WebViewPool {
         return webViewPool.preparedWebView;
     }
 
-    public static List getWebViews(WebViewPool webViewPool) {
+    public static List<WeakReference<AdWebView>> getWebViews(WebViewPool webViewPool) {
         return webViewPool.webViews;
     }
 
-    public static void removeIdleTask(WebViewPool idlePrepareTask, IdlePrepareHandler handler) {
-        idlePrepareTask.removeIdleHandler(handler);
+    public static void removeIdleTask(WebViewPool webViewPool, IdlePrepareHandler handler) {
+        webViewPool.removeIdleHandler(handler);
     }
 
-    public static void removeDelayedTask(WebViewPool delayedPrepareTask, DelayedPrepareTask task) {
-        delayedPrepareTask.removeDelayedHandler(task);
+    public static void removeDelayedTask(WebViewPool webViewPool, DelayedPrepareTask task) {
+        webViewPool.removeDelayedHandler(task);
     }
 
     public static void createNewWebView(WebViewPool webViewPool, Context context) {

@@ -197,9 +197,8 @@ public class VideoPlayer implements com.tencent.klevin.ads.widget.video.VideoPla
         private int getMaxPlayers() {
             if (maxPlayers >= 0) return maxPlayers;
 
-            int max = 5;
-            maxPlayers = max;
-            return max;
+            maxPlayers = 5;
+            return maxPlayers;
         }
 
         /**
@@ -265,7 +264,7 @@ public class VideoPlayer implements com.tencent.klevin.ads.widget.video.VideoPla
     private void initPlayer() {
         KlevinLog.debug(TAG, "initPlayer");
         if (mediaPlayer == null) {
-            mediaPlayer = new android.media.MediaPlayer();
+            mediaPlayer = new MediaPlayer();
         } else {
             mediaPlayer.reset();
         }
@@ -834,11 +833,11 @@ public class VideoPlayer implements com.tencent.klevin.ads.widget.video.VideoPla
     }
 
     /**
-     * Acts only from PLAY or PAUSE. When abandonAudioFocus is true or the player is playing, it
+     * Acts only from PLAY or PAUSE. When force is true or the player is playing, it
      * seeks to the end (or to 0 when reset is true) and pauses instead of calling stop(). Example:
      * stop() while paused leaves the position unchanged. play() after this reloads the source.
      */
-    public void stopPlayback(boolean abandonAudioFocus, boolean reset) {
+    public void stopPlayback(boolean force, boolean reset) {
         if (playbackState == VideoState.UNINITIALIZED
                 || playbackState == VideoState.PREPARED
                 || playbackState == VideoState.STOP
@@ -857,12 +856,12 @@ public class VideoPlayer implements com.tencent.klevin.ads.widget.video.VideoPla
             stateListener.onStop();
         }
 
-        if (abandonAudioFocus || mediaPlayer.isPlaying()) {
+        if (force || mediaPlayer.isPlaying()) {
             mediaPlayer.seekTo(reset ? 0 : getDuration());
             mediaPlayer.pause();
             refreshControls();
         }
-        if (abandonAudioFocus) {
+        if (force) {
             pausedByUser = false;
         }
     }
