@@ -2,6 +2,8 @@ package com.tencent.klevin.logreport;
 
 import android.util.Log;
 
+import com.tencent.klevin.database.FullLinkEntry;
+
 import java.util.List;
 
 /**
@@ -9,9 +11,9 @@ import java.util.List;
  */
 final class BatchUploadListener implements FullLinkLogUploader.UploadListener {
 
-    public final List entries;
+    public final List<FullLinkEntry> entries;
 
-    public BatchUploadListener(List entries) {
+    public BatchUploadListener(List<FullLinkEntry> entries) {
         this.entries = entries;
     }
 
@@ -19,7 +21,7 @@ final class BatchUploadListener implements FullLinkLogUploader.UploadListener {
     public void onSuccess(int logLevel, int uploadNumber, int uploadInterval) {
         Log.i(LogReporter.LOG_TAG, "cgiUpload onSuccess");
         // On success the stored copies are deleted.
-        LogQueue.restoreBatch(entries);
+        LogQueue.deleteBatch(entries);
         LogQueue.loadFromStore();
         LogReporter.setMaxLevel(logLevel);
         LogQueue.setBatchSize(uploadNumber);

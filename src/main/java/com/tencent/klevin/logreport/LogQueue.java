@@ -21,8 +21,8 @@ public class LogQueue {
     private static final LinkedList<FullLinkEntry> queue = new LogQueueList();
     private static volatile boolean needsLoad = true;
 
-    public static void persistEntry(FullLinkEntry entry) {
-        storeEntry(entry);
+    public static void removeStoredEntry(FullLinkEntry entry) {
+        deleteStoredEntry(entry);
     }
 
     public static synchronized int size() {
@@ -101,7 +101,7 @@ public class LogQueue {
         getLogStore().insertAll(items);
     }
 
-    public static synchronized void restoreBatch(List<FullLinkEntry> items) {
+    public static synchronized void deleteBatch(List<FullLinkEntry> items) {
         getLogStore().deleteByNanoTimes(items);
     }
 
@@ -124,7 +124,7 @@ public class LogQueue {
     /**
      * The inserted flag stops one entry from being written to the store twice.
      */
-    public static synchronized void markAndSend(FullLinkEntry entry) {
+    public static synchronized void markAndStore(FullLinkEntry entry) {
         if (entry.isInserted()) {
             return;
         }
@@ -142,9 +142,9 @@ public class LogQueue {
     }
 
     /**
-     * Despite the name this deletes the stored row whose nano time matches the entry.
+     * Deletes the stored row whose nano time matches the entry.
      */
-    private static void storeEntry(FullLinkEntry entry) {
+    private static void deleteStoredEntry(FullLinkEntry entry) {
         if (entry == null) {
             return;
         }
@@ -161,7 +161,7 @@ public class LogQueue {
         @Override
         public FullLinkEntry remove(int location) {
             FullLinkEntry entry = super.remove(location);
-            LogQueue.persistEntry(entry);
+            LogQueue.removeStoredEntry(entry);
             return entry;
         }
     }

@@ -50,12 +50,12 @@ final class LogReportHandler extends Handler {
                     // delayed flush is dropped.
                     LogReporter.cancelFlush();
                     FullLinkEntry immediateEntry = (FullLinkEntry) msg.obj;
-                    LogQueue.markAndSend(immediateEntry);
+                    LogQueue.markAndStore(immediateEntry);
                     LogReporter.submitEntry(immediateEntry);
                     break;
             }
-        } catch (Throwable th) {
-            KlevinManager.reportException(th);
+        } catch (Throwable t) {
+            KlevinManager.reportException(t);
         }
     }
 }

@@ -72,7 +72,7 @@ public class LogReporter {
         scheduleFlush();
     }
 
-    public static void flushBatch(List entries, boolean delay) {
+    public static void flushBatch(List<FullLinkEntry> entries, boolean delay) {
         uploadBatch(entries, delay);
     }
 
@@ -125,7 +125,7 @@ public class LogReporter {
         if (!KlevinSdk.getInstance().isInitialized()) {
             return;
         }
-        // Without a token nothing is sent, and the entry is not requeued here, though markAndSend
+        // Without a token nothing is sent, and the entry is not requeued here, though markAndStore
         // has already stored it.
         if (TextUtils.isEmpty(SdkIdentity.getToken())) {
             return;
@@ -240,7 +240,7 @@ public class LogReporter {
 
     private static void startHandlerThread() {
         HandlerThread logThread = new HandlerThread("LOG_REPORT");
-        logThread.setPriority(1);
+        logThread.setPriority(Thread.MIN_PRIORITY);
         logThread.start();
         handler = new LogReportHandler(logThread.getLooper());
     }
@@ -267,8 +267,7 @@ public class LogReporter {
         // Timestamps are in microseconds: 1700000000000 ms becomes "1700000000000000".
         reqComp.bizId = String.valueOf(1);
 
-        String env = KlevinSdk.getInstance().getConfig().isTestEnv() ? "dev" : "prod";
-        reqComp.env = env;
+        reqComp.env = KlevinSdk.getInstance().getConfig().isTestEnv() ? "dev" : "prod";
 
         reqComp.msg = items.toArray(new Logreport.MsgItem[items.size()]);
 
