@@ -34,7 +34,7 @@ public class ApkDownloadInfo implements Parcelable {
      */
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.c_2.a("ApkDownloadInfo=[url=");
+        StringBuilder builder = new StringBuilder("ApkDownloadInfo=[url=");
         builder.append(this.url);
         builder.append(", fileName=");
         builder.append(this.fileName);
@@ -61,14 +61,16 @@ public class ApkDownloadInfo implements Parcelable {
         builder.append(", isLandPage=");
         builder.append(this.isLandPage);
         builder.append(", downloadSceneType=");
-        return aegon.chrome.base.d_2.a(builder, this.downloadSceneType, "]");
+        builder.append(this.downloadSceneType);
+        builder.append("]");
+        return builder.toString();
     }
 
     /**
      * The write order here must match the read order in the Parcel constructor exactly; reordering
      * or inserting a field shifts every later value.
      */
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.url);
         parcel.writeString(this.fileName);
@@ -148,7 +150,7 @@ public class ApkDownloadInfo implements Parcelable {
         return this.appVersion;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -220,8 +222,8 @@ public class ApkDownloadInfo implements Parcelable {
         /**
          * The URL is the only required input and is fixed at construction.
          */
-        public ApkDownloadInfoBuilder(String str) {
-            this.url = str;
+        public ApkDownloadInfoBuilder(String url) {
+            this.url = url;
         }
 
         /**
@@ -229,33 +231,32 @@ public class ApkDownloadInfo implements Parcelable {
          * so the caller's first map gets changed. A null argument on a later call throws
          * NullPointerException.
          */
-        public ApkDownloadInfoBuilder addExtras(HashMap<String, String> hashMap) {
-            HashMap<String, String> current = this.extras;
-            if (current == null) {
-                this.extras = hashMap;
+        public ApkDownloadInfoBuilder addExtras(HashMap<String, String> extras) {
+            if (this.extras == null) {
+                this.extras = extras;
             } else {
-                current.putAll(hashMap);
+                this.extras.putAll(extras);
             }
             return this;
         }
 
-        public ApkDownloadInfoBuilder setNeedCompliance(boolean value) {
-            this.needCompliance = value;
+        public ApkDownloadInfoBuilder setNeedCompliance(boolean needCompliance) {
+            this.needCompliance = needCompliance;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setAppName(String str) {
-            this.appName = str;
+        public ApkDownloadInfoBuilder setAppName(String appName) {
+            this.appName = appName;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setAppIconUrl(String str) {
-            this.appIconUrl = str;
+        public ApkDownloadInfoBuilder setAppIconUrl(String appIconUrl) {
+            this.appIconUrl = appIconUrl;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setLandPage(boolean value) {
-            this.isLandPage = value;
+        public ApkDownloadInfoBuilder setLandPage(boolean isLandPage) {
+            this.isLandPage = isLandPage;
             return this;
         }
 
@@ -266,53 +267,53 @@ public class ApkDownloadInfo implements Parcelable {
             return new ApkDownloadInfo(this.url, this.fileName, this.folderPath, this.extras, this.uniqueId, this.needCompliance, this.appDescription, this.appName, this.appIconUrl, this.permissionDescUrl, this.privacyPolicyUrl, this.developer, this.appVersion, this.appUpdatetime, this.isLandPage, this.downloadSceneType);
         }
 
-        public ApkDownloadInfoBuilder setAppUpdatetime(String str) {
-            this.appUpdatetime = str;
+        public ApkDownloadInfoBuilder setAppUpdatetime(String appUpdatetime) {
+            this.appUpdatetime = appUpdatetime;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setAppVersion(String str) {
-            this.appVersion = str;
+        public ApkDownloadInfoBuilder setAppVersion(String appVersion) {
+            this.appVersion = appVersion;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setDeveloper(String str) {
-            this.developer = str;
+        public ApkDownloadInfoBuilder setDeveloper(String developer) {
+            this.developer = developer;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setDownloadSceneType(String str) {
-            this.downloadSceneType = str;
+        public ApkDownloadInfoBuilder setDownloadSceneType(String downloadSceneType) {
+            this.downloadSceneType = downloadSceneType;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setFileName(String str) {
-            this.fileName = str;
+        public ApkDownloadInfoBuilder setFileName(String fileName) {
+            this.fileName = fileName;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setFolderPath(String str) {
-            this.folderPath = str;
+        public ApkDownloadInfoBuilder setFolderPath(String folderPath) {
+            this.folderPath = folderPath;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setAppDescription(String str) {
-            this.appDescription = str;
+        public ApkDownloadInfoBuilder setAppDescription(String appDescription) {
+            this.appDescription = appDescription;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setPermissionDescUrl(String str) {
-            this.permissionDescUrl = str;
+        public ApkDownloadInfoBuilder setPermissionDescUrl(String permissionDescUrl) {
+            this.permissionDescUrl = permissionDescUrl;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setPrivacyPolicyUrl(String str) {
-            this.privacyPolicyUrl = str;
+        public ApkDownloadInfoBuilder setPrivacyPolicyUrl(String privacyPolicyUrl) {
+            this.privacyPolicyUrl = privacyPolicyUrl;
             return this;
         }
 
-        public ApkDownloadInfoBuilder setUniqueId(String str) {
-            this.uniqueId = str;
+        public ApkDownloadInfoBuilder setUniqueId(String uniqueId) {
+            this.uniqueId = uniqueId;
             return this;
         }
     }

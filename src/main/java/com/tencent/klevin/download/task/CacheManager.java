@@ -50,15 +50,14 @@ public class CacheManager implements CacheStrategy {
          * leaves at least getMinKeepCount files. The list is guarded by this cache's lock, which
          * touch and ensureSpace also take.
          */
-        public synchronized void evict(String str) {
-            LinkedList<String> linkedList = this.files;
-            File file = new File(str);
+        public synchronized void evict(String dirPath) {
+            File file = new File(dirPath);
             String oldest = null;
             try {
                 while (FileUtils.getSize(file) > getMaxBytes()) {
                     // If the list runs out first, removeFirst throws NoSuchElementException, which
                     // the catch below absorbs.
-                    if (FileUtils.getFileCount(file) <= getMinKeepCount() || (oldest = linkedList.removeFirst()) == null) {
+                    if (FileUtils.getFileCount(file) <= getMinKeepCount() || (oldest = this.files.removeFirst()) == null) {
                         return;
                     }
                     FileUtils.delete(new File(oldest));
@@ -68,15 +67,15 @@ public class CacheManager implements CacheStrategy {
             }
         }
 
-        public synchronized void touch(String str) {
+        public synchronized void touch(String path) {
             // Only paths that pass this check are tracked.
-            if (com.bytedance.pangle.plugin.e_2.a(str)) {
+            if (com.bytedance.pangle.plugin.e_2.a(path)) {
                 // The path is moved to the tail, marking it most recently used.
-                if (this.files.contains(str)) {
-                    this.files.remove(str);
+                if (this.files.contains(path)) {
+                    this.files.remove(path);
                 }
-                this.files.add(str);
-                evict(str.substring(0, str.lastIndexOf("/")));
+                this.files.add(path);
+                evict(path.substring(0, path.lastIndexOf("/")));
             }
         }
 
@@ -102,7 +101,7 @@ public class CacheManager implements CacheStrategy {
             super(dir, sizeLimit);
         }
 
-        @Override // com.tencent.klevin.download.task.CacheManager.LruCache
+        @Override
         public synchronized boolean ensureSpace(long bytes) {
             if (this.files.size() == 0) {
                 return FileUtils.getAvailableSpace() > bytes;
@@ -116,47 +115,44 @@ public class CacheManager implements CacheStrategy {
             return false;
         }
 
-        @Override // com.tencent.klevin.download.task.CacheManager.LruCache
+        @Override
         public long getMaxBytes() {
             // The cap shrinks to the free space when the disk is nearly full.
             return Math.min(this.sizeLimit, FileUtils.getAvailableSpace());
         }
 
-        @Override // com.tencent.klevin.download.task.CacheManager.LruCache
+        @Override
         public long getMinKeepCount() {
             return 2;
         }
     }
 
     public CacheManager() {
-        ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-        this.executor = newSingleThreadExecutor;
+        this.executor = Executors.newSingleThreadExecutor();
         initCaches();
     }
 
     private void initCaches() {
-        HashMap<String, LruCache> hashMap = this.caches;
-        String str = cacheDir;
         // Cap is one fiftieth of the volume, clamped between 3 GiB and 5 GiB; a 64 GiB disk gives
         // about 1.28 GiB, which rounds up to 3 GiB.
-        hashMap.put(str, new FreeSpaceCache(str, computeSizeLimit(KlevinSdk.getInstance().getDownloadDir(), 5368709120L, 3221225472L, 50)));
+        this.caches.put(cacheDir, new FreeSpaceCache(cacheDir, computeSizeLimit(KlevinSdk.getInstance().getDownloadDir(), 5368709120L, 3221225472L, 50)));
         for (Map.Entry<String, LruCache> entry : this.caches.entrySet()) {
             entry.getValue().scanDirectory();
         }
     }
 
-    @Override // com.tencent.klevin.download.io.CacheStrategy
-    public synchronized void recordFile(String str) {
+    @Override
+    public synchronized void recordFile(String path) {
         // Looks up the cache by parent directory. A path with no "/" makes substring(0,-1) throw.
-        LruCache lruCache = this.caches.get(str.substring(0, str.lastIndexOf("/")));
+        LruCache lruCache = this.caches.get(path.substring(0, path.lastIndexOf("/")));
         if (lruCache != null) {
-            lruCache.touch(str);
+            lruCache.touch(path);
         }
     }
 
-    @Override // com.tencent.klevin.download.io.CacheStrategy
-    public boolean hasSpace(String str, long bytes) {
-        LruCache lruCache = this.caches.get(str);
+    @Override
+    public boolean hasSpace(String dirPath, long bytes) {
+        LruCache lruCache = this.caches.get(dirPath);
         if (lruCache != null) {
             return lruCache.ensureSpace(bytes);
         }
@@ -167,7 +163,7 @@ public class CacheManager implements CacheStrategy {
         long limit;
         try {
             StatFs statFs = new StatFs(file.getAbsolutePath());
-            limit = (statFs.getBlockCountLong() * statFs.getBlockSizeLong()) / ((long) divisor);
+            limit = (statFs.getBlockCountLong() * statFs.getBlockSizeLong()) / divisor;
         } catch (IllegalArgumentException e) {
             limit = minBytes;
         }

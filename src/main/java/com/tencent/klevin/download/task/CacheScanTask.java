@@ -12,7 +12,7 @@ class CacheScanTask implements Runnable {
         this.owner = lruCache;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             this.owner.evict(this.owner.dir);

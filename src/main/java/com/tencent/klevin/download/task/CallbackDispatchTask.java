@@ -15,7 +15,7 @@ class CallbackDispatchTask implements Runnable {
         this.task = downloadTask;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Any throwable from a listener is reported here so it cannot escape into the looper and
         // kill the callback thread.

@@ -2,6 +2,7 @@ package com.tencent.klevin.download.task;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +14,11 @@ public class DownloadCallbackThread extends HandlerThread {
     /**
      * Guarded by its own monitor; add, remove and snapshot all lock it.
      */
-    private final List<DownloadListener> listeners = new ArrayList();
+    private final List<DownloadListener> listeners = new ArrayList<>();
     /**
      * Only touched on the callback thread, so it needs no lock; it is reused as a snapshot buffer.
      */
-    private final List<DownloadListener> pendingListeners = new ArrayList();
+    private final List<DownloadListener> pendingListeners = new ArrayList<>();
     private Handler handler;
     public static final class InstanceHolder {
         private static DownloadCallbackThread instance = new DownloadCallbackThread();
@@ -39,8 +40,7 @@ public class DownloadCallbackThread extends HandlerThread {
     }
 
     private DownloadCallbackThread() {
-        // Thread priority 10 is passed straight to the process-priority argument of HandlerThread.
-        super("down_callback", 10);
+        super("down_callback", Process.THREAD_PRIORITY_BACKGROUND);
         // The thread must be started before getLooper, or getLooper would return null instead of a
         // looper.
         start();

@@ -19,8 +19,8 @@ public class DownloadConfig {
         public boolean resumable = true;
         public boolean wifiOnly;
 
-        public DownloadConfigBuilder setResumable(boolean value) {
-            this.resumable = value;
+        public DownloadConfigBuilder setResumable(boolean resumable) {
+            this.resumable = resumable;
             return this;
         }
 
@@ -28,8 +28,8 @@ public class DownloadConfig {
             return new DownloadConfig(this.resumable, this.wifiOnly);
         }
 
-        public DownloadConfigBuilder setWifiOnly(boolean value) {
-            this.wifiOnly = value;
+        public DownloadConfigBuilder setWifiOnly(boolean wifiOnly) {
+            this.wifiOnly = wifiOnly;
             return this;
         }
     }

@@ -10,13 +10,13 @@ import java.util.List;
 public interface DownloadManager {
     void addListener(DownloadListener downloadListener);
 
-    void deleteTask(Context context, String str);
+    void deleteTask(Context context, String fileName);
 
     void download(ApkDownloadInfo apkDownloadInfo);
 
     List<DownloadTask> getAllTasks();
 
-    DownloadTask getTask(String str);
+    DownloadTask getTask(String fileName);
 
     void init(Context context, DownloadConfig downloadConfig);
 

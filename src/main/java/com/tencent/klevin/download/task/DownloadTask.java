@@ -83,18 +83,18 @@ public class DownloadTask {
         private DownloadStatus status;
         private String md5;
 
-        public DownloadTaskBuilder setHeaders(Map<String, String> map) {
-            this.headers = map;
+        public DownloadTaskBuilder setHeaders(Map<String, String> headers) {
+            this.headers = headers;
             return this;
         }
 
-        public DownloadTaskBuilder setFileName(String str) {
-            this.fileName = str;
+        public DownloadTaskBuilder setFileName(String fileName) {
+            this.fileName = fileName;
             return this;
         }
 
-        public DownloadTaskBuilder setFolderPath(String str) {
-            this.folderPath = str;
+        public DownloadTaskBuilder setFolderPath(String folderPath) {
+            this.folderPath = folderPath;
             return this;
         }
 
@@ -102,43 +102,43 @@ public class DownloadTask {
          * An empty name falls back to the URL, so setUrl must be called first; otherwise name
          * becomes null.
          */
-        public DownloadTaskBuilder setName(String str) {
-            this.name = TextUtils.isEmpty(str) ? this.url : str;
+        public DownloadTaskBuilder setName(String name) {
+            this.name = TextUtils.isEmpty(name) ? this.url : name;
             return this;
         }
 
-        public DownloadTaskBuilder setExpectedLength(long value) {
-            this.expectedLength = value;
+        public DownloadTaskBuilder setExpectedLength(long expectedLength) {
+            this.expectedLength = expectedLength;
             return this;
         }
 
-        public DownloadTaskBuilder setSize(long value) {
-            this.size = value;
+        public DownloadTaskBuilder setSize(long size) {
+            this.size = size;
             return this;
         }
 
-        public DownloadTaskBuilder setThreadCount(int value) {
-            this.threadCount = value;
+        public DownloadTaskBuilder setThreadCount(int threadCount) {
+            this.threadCount = threadCount;
             return this;
         }
 
-        public DownloadTaskBuilder setFlags(int value) {
-            this.flags = value;
+        public DownloadTaskBuilder setFlags(int flags) {
+            this.flags = flags;
             return this;
         }
 
-        public DownloadTaskBuilder setPriority(int value) {
-            this.priority = value;
+        public DownloadTaskBuilder setPriority(int priority) {
+            this.priority = priority;
             return this;
         }
 
-        public DownloadTaskBuilder setTimeoutMillis(long value) {
-            this.timeoutMillis = value;
+        public DownloadTaskBuilder setTimeoutMillis(long timeoutMillis) {
+            this.timeoutMillis = timeoutMillis;
             return this;
         }
 
-        public DownloadTaskBuilder setMimeType(String str) {
-            this.mimeType = str;
+        public DownloadTaskBuilder setMimeType(String mimeType) {
+            this.mimeType = mimeType;
             return this;
         }
 
@@ -155,13 +155,13 @@ public class DownloadTask {
             return new DownloadTask(this.url, this.name, this.fileName, this.folderPath, this.size, this.headers, this.threadCount, this.timeoutMillis, this.expectedLength, this.priority, this.status, this.flags, this.mimeType, this.md5);
         }
 
-        public DownloadTaskBuilder setMd5(String str) {
-            this.md5 = str;
+        public DownloadTaskBuilder setMd5(String md5) {
+            this.md5 = md5;
             return this;
         }
 
-        public DownloadTaskBuilder setUrl(String str) {
-            this.url = str;
+        public DownloadTaskBuilder setUrl(String url) {
+            this.url = url;
             return this;
         }
     }

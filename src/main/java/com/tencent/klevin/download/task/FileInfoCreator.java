@@ -10,12 +10,12 @@ final class FileInfoCreator implements Parcelable.Creator<ApkDownloadInfo> {
     public FileInfoCreator() {
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public ApkDownloadInfo createFromParcel(Parcel parcel) {
         return new ApkDownloadInfo(parcel);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public ApkDownloadInfo[] newArray(int size) {
         return new ApkDownloadInfo[size];
     }

@@ -14,9 +14,9 @@ class LastModifiedComparator implements Comparator<String> {
     }
 
     @Override
-    public int compare(String str, String other) {
-        File file = new File(str);
-        File otherFile = new File(other);
+    public int compare(String path, String otherPath) {
+        File file = new File(path);
+        File otherFile = new File(otherPath);
         if (file.lastModified() < otherFile.lastModified()) {
             return -1;
         }
