@@ -126,7 +126,7 @@ public class CallbackDispatcher extends HandlerThread implements DownloadCallbac
         dispatcher.handleStatus(status, info);
     }
 
-    public static CallbackDispatcher getInstance2() {
+    public static CallbackDispatcher getInstance() {
         return CallbackDispatcher.InstanceHolder.get();
     }
 }

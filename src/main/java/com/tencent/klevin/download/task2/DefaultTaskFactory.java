@@ -57,7 +57,6 @@ final class DefaultTaskFactory implements TaskFactory {
                 .setFolderPath(folderPath)
                 .setResumable(taskConfig.resumable)
                 .setBusinessId(taskConfig.businessId)
-                .setResumable(taskConfig.resumable)
                 .setSourceTag(taskConfig.sourceTag)
                 .setFileSize(taskConfig.fileSize)
                 .setStatus(DownloadStatus.NONE)

@@ -19,7 +19,7 @@ import com.tencent.klevin.download.core.io.DefaultCacheStore;
 
 /**
  * Holds the shared components built from DownloadConfig. Any null optional part is replaced with a
- * default here, so the getters never return a fresh object except startPendingTasks.
+ * default here, so the getters never return a fresh object except getSpeedPolicy.
  */
 class DownloadContext implements TaskComponents {
 
@@ -73,27 +73,27 @@ class DownloadContext implements TaskComponents {
     }
 
     @Override
-    public SpeedPolicy startPendingTasks() {
+    public SpeedPolicy getSpeedPolicy() {
         return new SpeedConfigurator();
     }
 
     @Override
-    public NetworkMonitor hasFreeSlot() {
+    public NetworkMonitor getNetworkMonitor() {
         return this.networkMonitor;
     }
 
     @Override
-    public DownloadCallback pauseAllTasksCauseByNoNetwork2() {
-        return CallbackDispatcher.getInstance2();
+    public DownloadCallback getDownloadCallback() {
+        return CallbackDispatcher.getInstance();
     }
 
     @Override
-    public CacheStore pauseTaskListCauseByMobileNetwork2() {
+    public CacheStore getCacheStore() {
         return this.cacheStore;
     }
 
     @Override
-    public Downloader drainPendingQueue() {
+    public Downloader getDownloader() {
         return this.downloader;
     }
 
@@ -118,7 +118,7 @@ class DownloadContext implements TaskComponents {
     }
 
     @Override
-    public int loadNonFinishedTasks() {
+    public int getMaxSliceCount() {
         return threadCount;
     }
 }

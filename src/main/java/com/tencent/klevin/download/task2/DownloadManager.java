@@ -66,7 +66,7 @@ public class DownloadManager implements DownloadApi {
             return -10025;
         }
         // Network is checked only at submit time; losing it later is not handled here.
-        if (components.hasFreeSlot().getStatus() == NetworkStatus.NO_NETWORK) {
+        if (components.getNetworkMonitor().getStatus() == NetworkStatus.NO_NETWORK) {
             Logger.warn("KLEVINSDK_DOWNLOAD::Manager",
                 "START_DOWNLOAD ERR code=[-10027]");
             return -10027;
@@ -145,6 +145,6 @@ public class DownloadManager implements DownloadApi {
             "ADD_LISTENER called with: listener = [" + downloadListener + "]");
         // Registers with the shared dispatcher, so the listener receives events from every manager
         // instance.
-        components.pauseAllTasksCauseByNoNetwork2().addListener(downloadListener);
+        components.getDownloadCallback().addListener(downloadListener);
     }
 }

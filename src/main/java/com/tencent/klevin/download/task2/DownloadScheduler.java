@@ -60,9 +60,9 @@ final class DownloadScheduler extends HandlerThread implements TaskScheduler, Ta
         // this thread.
         handler = new Handler(getLooper());
         if (components.isAutoStart()) {
-            startPendingTasks();
+            postLoadNonFinishedTasks();
         } else {
-            drainPendingQueue();
+            postPauseProgressTasks();
         }
     }
 
@@ -365,7 +365,7 @@ final class DownloadScheduler extends HandlerThread implements TaskScheduler, Ta
      * stored segments so the download can resume.
      */
     private void runTask(DownloadTask task) {
-        TaskHandle r = task.getTaskMetadata();
+        TaskHandle r = task.getTaskHandle();
         if (r == null) {
             List sliceList = taskStore.getSegments(task.getTaskId());
             DownloadLog.d("KLEVINSDK_DOWNLOAD::DownScheduler", "[START_RIGHT_NOW] called with: task = [" + task + "], sliceList = [" + sliceList + "]");
@@ -385,7 +385,7 @@ final class DownloadScheduler extends HandlerThread implements TaskScheduler, Ta
         }
     }
 
-    public void startPendingTasks() {
+    public void postLoadNonFinishedTasks() {
         post(new LoadNonFinishListRunnable(this));
     }
 
@@ -560,7 +560,7 @@ final class DownloadScheduler extends HandlerThread implements TaskScheduler, Ta
         post(runnable);
     }
 
-    private void drainPendingQueue() {
+    private void postPauseProgressTasks() {
         post(new PauseProgressRunnable(this));
     }
 }

@@ -550,7 +550,7 @@ public class DownloadTask {
     /**
      * Always returns null.
      */
-    public TaskHandle getTaskMetadata() {
+    public TaskHandle getTaskHandle() {
         return null;
     }
 

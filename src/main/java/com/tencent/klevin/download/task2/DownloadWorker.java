@@ -40,7 +40,7 @@ public interface DownloadWorker extends Runnable {
      */
     interface ProgressListener {
 
-        void onProgress(int i, long bytes);
+        void onProgress(int workerId, long bytes);
 
         void onError(int workerId, HttpResult result);
     }

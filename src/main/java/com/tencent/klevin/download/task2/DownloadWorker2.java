@@ -74,7 +74,7 @@ public class DownloadWorker2 implements TaskHandler {
       this.taskId = task.getTaskId();
       this.config = task;
       this.taskContext = components;
-      this.retryPolicy = components.startPendingTasks();
+      this.retryPolicy = components.getSpeedPolicy();
       // Worker ids are unique within the process and start at 1.
       this.workerId = sWorkerIdGenerator.incrementAndGet();
       this.detectWorker = detectWorker;
@@ -104,9 +104,9 @@ public class DownloadWorker2 implements TaskHandler {
    private void waitForRetry() {
       if (!this.stopRequested && !this.destroyed) {
          if (this.config.getDetectResult() == DetectResult.NON_SUPPORT_RESUME) {
-            this.onFailed(-400005, (String)null);
+            this.onFailed(-400005, null);
          } else if (!this.retryPolicy.canRetry()) {
-            this.onFailed(-100004, (String)null);
+            this.onFailed(-100004, null);
          } else {
             long sleepTime = this.retryPolicy.nextDelay();
             this.eventLog.record("-RETRY", true, this.redirectCount, sleepTime);
@@ -132,7 +132,7 @@ public class DownloadWorker2 implements TaskHandler {
       this.eventLog.record("-SUCCESS", true);
       // Measured from the start of run(), so it includes redirects, retries and sleeps.
       long usedTime = SystemClock.elapsedRealtime() - this.startTime;
-      this.statistics.setConnectTime(usedTime);
+      this.statistics.setTotalTime(usedTime);
       DownloadLogger.log("KLEVINSDK_DOWNLOAD::DownloadWorker", "[SUCCESS] called with: TASK_ID=[" + this.taskId + "], WORKER_ID=[" + this.workerId + "], result=[" + this.result + "], usedTime=[" + usedTime + "]");
    }
 
@@ -199,13 +199,13 @@ public class DownloadWorker2 implements TaskHandler {
          while (!this.stopRequested && !this.destroyed) {
             // redirectCount counts 3xx responses across the whole run. Once it exceeds this limit,
             // the worker fails with -100700 instead of following the next Location.
-            if (this.redirectCount > this.taskContext.loadNonFinishedTasks()) {
-               this.onFailed(-100700, (String)null);
+            if (this.redirectCount > this.taskContext.getMaxSliceCount()) {
+               this.onFailed(-100700, null);
                break;
             }
 
             if (!this.retryPolicy.canRetry()) {
-               this.onFailed(-100004, (String)null);
+               this.onFailed(-100004, null);
                break;
             }
 
@@ -231,7 +231,7 @@ public class DownloadWorker2 implements TaskHandler {
                this.statistics.addConnectTime(requestTime);
                this.retryPolicy.recordRequestTime(requestTime);
                if (response == null) {
-                  this.onFailed(-100003, (String)null);
+                  this.onFailed(-100003, null);
                } else {
                   int statusCode = response.getStatusCode();
                   this.eventLog.record("-RSP", true, statusCode, response.getHeaders());
@@ -252,7 +252,7 @@ public class DownloadWorker2 implements TaskHandler {
                   // Only 200, 201 and 206 are treated as success. Any other status fails the
                   // worker, and the HTTP status itself becomes the error code.
                   if (statusCode != 200 && statusCode != 201 && statusCode != 206) {
-                     this.onFailed(statusCode, (String)null);
+                     this.onFailed(statusCode, null);
                   } else {
                      this.handleResponse(statusCode, response);
                   }
@@ -410,7 +410,7 @@ public class DownloadWorker2 implements TaskHandler {
       }
 
       this.eventLog.record("-H_RSP", true);
-      WriteSession session = this.taskContext.pauseTaskListCauseByMobileNetwork2();
+      WriteSession session = this.taskContext.getCacheStore();
       DownloadLogger.log("KLEVINSDK_DOWNLOAD::DownloadWorker", "[WRITE] TASK_ID=[" + this.taskId + "], WORKER_ID=[" + this.workerId + "], slice = [" + this.slice + "]");
       InputStream stream = response.getInputStream();
 
@@ -453,9 +453,9 @@ public class DownloadWorker2 implements TaskHandler {
             StatsReporter.beginSection("write_bytes");
             long diskWriteStart = SystemClock.elapsedRealtime();
             int written = this.fileWriter.write(buffer.getData(), position);
-            this.statistics.addReadTime(SystemClock.elapsedRealtime() - diskWriteStart);
+            this.statistics.addWriteTime(SystemClock.elapsedRealtime() - diskWriteStart);
             StatsReporter.endSection();
-            long writtenBytes = (long)written;
+            long writtenBytes = written;
             totalWritten += writtenBytes;
             if (totalWritten >= progressStepIndex * progressStep) {
                ++progressStepIndex;
@@ -499,7 +499,7 @@ public class DownloadWorker2 implements TaskHandler {
          // skipped when usedTime is 0 to avoid division by zero.
          if (!this.stopRequested && !this.destroyed) {
             long usedTime = SystemClock.elapsedRealtime() - writeStart;
-            this.statistics.setTotalTime(buffer.getTotalTime());
+            this.statistics.setReadTime(buffer.getTotalTime());
             if (usedTime > 0L) {
                this.statistics.setSpeed(totalWritten / usedTime);
             }

@@ -25,7 +25,6 @@ class RunnerFailedTask implements Runnable {
         } catch (Throwable e) {
             // Errors are reported and swallowed so they do not kill the scheduler's looper thread.
             KlevinManager.reportException(e);
-            return;
         }
     }
 }

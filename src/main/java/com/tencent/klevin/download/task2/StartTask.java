@@ -53,7 +53,7 @@ class StartTask implements Runnable{
                             "DO_START_DOWNLOAD ALREADY_FIN" + " task = [" + task + "]");
                         // The file is already present, so COMPLETE is re-dispatched to listeners
                         // without downloading again.
-                        DownloadManager.getContext(manager).pauseAllTasksCauseByNoNetwork2()
+                        DownloadManager.getContext(manager).getDownloadCallback()
                             .dispatchState(DownloadStatus.COMPLETE, task);
                     }
                 } else if (status == DownloadStatus.CREATE

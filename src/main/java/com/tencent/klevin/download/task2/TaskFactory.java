@@ -11,7 +11,7 @@ import com.tencent.klevin.download.db.TaskUpdater;
  */
 public interface TaskFactory {
 
-    DownloadTask createTask(Context context, TaskUpdater taskUpdater, int maxThreads, TaskConfig taskConfig);
+    DownloadTask createTask(Context context, TaskUpdater taskUpdater, int taskId, TaskConfig taskConfig);
     DownloadTask.Builder createTaskInfo(TaskUpdater taskUpdater, int taskId, String url);
 
     TaskInfo toTaskInfo(DownloadTask downloadTask);

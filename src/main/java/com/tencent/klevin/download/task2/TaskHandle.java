@@ -24,11 +24,11 @@ public interface TaskHandle {
      */
     interface TaskListener {
 
-        void onRunnerOk2(TaskHandle taskHandle, DownloadTask downloadTask);
+        void onRunnerOk(TaskHandle taskHandle, DownloadTask downloadTask);
 
-        void onRunnerPause2(TaskHandle taskHandle, DownloadTask downloadTask, CancelReason cancelReason);
+        void onRunnerPause(TaskHandle taskHandle, DownloadTask downloadTask, CancelReason cancelReason);
 
-        void onRunnerFailed2(TaskHandle taskHandle, DownloadTask downloadTask, DownloadError downloadError);
+        void onRunnerFailed(TaskHandle taskHandle, DownloadTask downloadTask, DownloadError downloadError);
     }
 
 }

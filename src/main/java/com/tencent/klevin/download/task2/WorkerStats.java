@@ -91,8 +91,8 @@ public class WorkerStats {
         public int redirectCount;
         public long speed;
 
-        public Builder setConnectTime(long connectTime) {
-            this.totalTime = connectTime;
+        public Builder setTotalTime(long totalTime) {
+            this.totalTime = totalTime;
             return this;
         }
 
@@ -148,8 +148,8 @@ public class WorkerStats {
             return this;
         }
 
-        public Builder setTotalTime(long totalTime) {
-            this.readTime = totalTime;
+        public Builder setReadTime(long readTime) {
+            this.readTime = readTime;
             return this;
         }
 
