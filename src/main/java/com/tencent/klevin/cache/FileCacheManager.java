@@ -44,8 +44,7 @@ public class FileCacheManager implements FileCache {
         cacheDirs.put(cacheDir.getAbsolutePath(),
                 new SizeCache(cacheDir.getAbsolutePath(), calcCacheSize(cacheDir, 200 * 1024 * 1024, 50 * 1024 * 1024, 700)));
         for (Map.Entry<String, CacheDir> entry: cacheDirs.entrySet()) {
-            CacheDir cacheDir2 = entry.getValue();
-            cacheDir2.scanDir();
+            entry.getValue().scanDir();
         }
     }
 
@@ -64,15 +63,14 @@ public class FileCacheManager implements FileCache {
 
     // A fraction (1/divisor) of the total storage, clamped between minSize and maxSize.
     private long calcCacheSize(File file, long maxSize, long minSize, int divisor) {
-        // Despite its name, this holds a share of the total block count, not of the free blocks.
-        long freeSpace;
+        long cacheSize;
         try {
             StatFs statFs = new StatFs(file.getAbsolutePath());
-            freeSpace = (statFs.getBlockCountLong() * statFs.getBlockSizeLong()) / divisor;
+            cacheSize = (statFs.getBlockCountLong() * statFs.getBlockSizeLong()) / divisor;
         } catch (IllegalArgumentException e) {
-            freeSpace = minSize;
+            cacheSize = minSize;
         }
-        return Math.max(Math.min(freeSpace, maxSize), minSize);
+        return Math.max(Math.min(cacheSize, maxSize), minSize);
     }
 
     /**
@@ -124,7 +122,6 @@ public class FileCacheManager implements FileCache {
         // Deletes the oldest files while the directory is over its limits. It locks the directory
         // like addFile, since the scan's cleanup runs on the executor.
         public synchronized void evictOldest(String dirPath) {
-            LinkedList<String> linkedList = this.files;
             File file = new File(dirPath);
             try {
                 // getMinFreeSpace and getMinFreeCount come from the subclass, so each kind of
@@ -132,7 +129,7 @@ public class FileCacheManager implements FileCache {
                 while (FileUtils.getFreeSpace(file) > getMinFreeSpace() && FileUtils.getFreeCount(file) > getMinFreeCount()) {
                     // removeFirst throws on an empty list, which ends the loop through the catch
                     // below.
-                    String oldest = linkedList.removeFirst();
+                    String oldest = this.files.removeFirst();
                     if (oldest != null) {
                         FileUtils.deleteFile(new File(oldest));
                     } else {
@@ -157,12 +154,12 @@ public class FileCacheManager implements FileCache {
             super(dirPath, maxSize);
         }
 
-        @Override // com.tencent.klevin.cache.FileCacheManager.CacheDir
+        @Override
         public long getMinFreeSpace() {
             return this.maxSize;
         }
 
-        @Override // com.tencent.klevin.cache.FileCacheManager.CacheDir
+        @Override
         public long getMinFreeCount() {
             return 0L;
         }

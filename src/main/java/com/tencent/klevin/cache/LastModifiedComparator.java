@@ -16,11 +16,11 @@ class LastModifiedComparator implements Comparator<String> {
     @Override
     public int compare(String first, String second) {
         File file = new File(first);
-        File file2 = new File(second);
+        File otherFile = new File(second);
         // lastModified returns 0 for a missing file, so missing files sort first.
-        if (file.lastModified() < file2.lastModified()) {
+        if (file.lastModified() < otherFile.lastModified()) {
             return -1;
         }
-        return file.lastModified() > file2.lastModified() ? 1 : 0;
+        return file.lastModified() > otherFile.lastModified() ? 1 : 0;
     }
 }

@@ -48,21 +48,21 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements TaskDao {
     private AtomicInteger nextTaskId = new AtomicInteger(-1024);
     private final Context context;
     private DbThread dbThread;
-    private final TaskFactory config;
-    private final TaskCreator factory;
+    private final TaskFactory taskFactory;
+    private final TaskCreator taskCreator;
 
     /**
      * Synchronized so that two threads racing on the first call cannot build two helpers on the
      * same database file.
      */
-    public static synchronized TaskDao getInstance(Context context, TaskFactory taskFactory, TaskCreator factory) {
+    public static synchronized TaskDao getInstance(Context context, TaskFactory taskFactory, TaskCreator taskCreator) {
         if (instance == null) {
-            instance = new DownloadDbStore(context, taskFactory, factory);
+            instance = new DownloadDbStore(context, taskFactory, taskCreator);
         }
         return instance;
     }
 
-    private DownloadDbStore(Context context, TaskFactory taskFactory, TaskCreator factory) {
+    private DownloadDbStore(Context context, TaskFactory taskFactory, TaskCreator taskCreator) {
         // Schema version 1. onUpgrade and onDowngrade only log, so raising this number changes no
         // tables.
         super(context, "tkd_downloader", null, 1);
@@ -71,8 +71,8 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements TaskDao {
         // Each store starts its own HandlerThread, which serves asynchronous field updates for the
         // whole life of the process.
         dbThread = new DbThread();
-        config = taskFactory;
-        this.factory = factory;
+        this.taskFactory = taskFactory;
+        this.taskCreator = taskCreator;
     }
 
     @Override
@@ -196,10 +196,10 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements TaskDao {
         // insert below fails. If MAX was 57, this task gets id 58.
         loadMaxTaskId();
         int taskId = nextTaskId.incrementAndGet();
-        DownloadTask createdTask = config.createTask(context, this, taskId, taskConfig);
+        DownloadTask createdTask = taskFactory.createTask(context, this, taskId, taskConfig);
         // The task is wrapped by the TaskCreator according to its type before it is stored.
         // parseTask wraps tasks the same way, so loaded tasks have the same form as new ones.
-        DownloadTask task = factory.create(taskConfig.taskType, createdTask);
+        DownloadTask task = taskCreator.create(taskConfig.taskType, createdTask);
         ContentValues contentValues = taskToValues(task);
         List<ContentValues> list = new ArrayList<>();
         list.add(contentValues);
@@ -281,7 +281,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements TaskDao {
         }
         final int taskId = cursor.getInt(DownloadTable.Column.TASK_ID.index);
         final String url = cursor.getString(DownloadTable.Column.URL.index);
-        DownloadTask.Builder builder = config.createTaskInfo(this, taskId, url);
+        DownloadTask.Builder builder = taskFactory.createTaskInfo(this, taskId, url);
         if (builder == null) {
             return null;
         }
@@ -329,7 +329,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements TaskDao {
                 .setHost(cursor.getString(DownloadTable.Column.HOST.index));
         String extMap = cursor.getString(DownloadTable.Column.EXT_MAP.index);
         builder.setExtMap(StringUtils.parseExtMap(extMap));
-        return factory.create(taskType, builder.build());
+        return taskCreator.create(taskType, builder.build());
     }
 
     public ContentValues taskToValues(DownloadTask task) {

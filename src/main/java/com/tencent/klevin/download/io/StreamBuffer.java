@@ -45,21 +45,21 @@ public class StreamBuffer {
         int offset = 0;
         while (true) {
             long start = SystemClock.elapsedRealtime();
-            int readed = is.read(chunk, 0, chunkSize);
+            int bytesRead = is.read(chunk, 0, chunkSize);
             streamReadTime += SystemClock.elapsedRealtime() - start;
-            if (readed == -1) {
+            if (bytesRead == -1) {
                 // End of stream after some data returns the partial count, so the caller still
                 // consumes those bytes and sees -1 only on the next call.
-                return (offset > 0) ? offset : readed;
-            } else if (readed == 0) {
+                return (offset > 0) ? offset : bytesRead;
+            } else if (bytesRead == 0) {
                 // A zero-byte read is retried straight away. A stream that keeps returning 0 makes
                 // this loop spin.
                 continue;
             }
-            long ss = SystemClock.elapsedRealtime();
-            buffer.put(chunk, 0, readed);
-            bufferWriteTime += SystemClock.elapsedRealtime() - ss;
-            offset += readed;
+            long copyStart = SystemClock.elapsedRealtime();
+            buffer.put(chunk, 0, bytesRead);
+            bufferWriteTime += SystemClock.elapsedRealtime() - copyStart;
+            offset += bytesRead;
             ((Buffer) buffer).position(offset);
             if (offset >= max) {
                 return offset;
@@ -74,10 +74,10 @@ public class StreamBuffer {
     public int read(InputStream is, long required) throws IOException {
         Tracer.beginSection("read_bytes");
         long start = SystemClock.elapsedRealtime();
-        int readed = fill(is, required);
+        int bytesRead = fill(is, required);
         readTime += SystemClock.elapsedRealtime() - start;
         Tracer.endSection();
-        return readed;
+        return bytesRead;
     }
 
     public void release() {

@@ -301,7 +301,7 @@ public class DownloadNotification {
                 .setAutoCancel(false).setOngoing(true).setPriority(Notification.PRIORITY_MAX).setDefaults(Notification.DEFAULT_ALL)
                 .setContentIntent(getInstallBroadcast(taskInfo));
         // 适配11+
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             builder.setAutoCancel(true);
         }
         Notification notification = builder.buildNotification();

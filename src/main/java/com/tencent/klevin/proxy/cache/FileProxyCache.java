@@ -14,11 +14,11 @@ import java.io.File;
  */
 public class FileProxyCache extends ProxyCache implements FileCache {
 
-    private final Source source2;
+    private final Source source;
 
     public FileProxyCache(Source source, ProxyConfig config, File cacheFile, FileCacheStorage cache) {
         super(source, config, cacheFile, cache);
-        this.source2 = source;
+        this.source = source;
         try {
             // An open failure is logged, not thrown, so the object is still returned and later
             // reads go through the usual retry and error-limit path.
@@ -31,7 +31,7 @@ public class FileProxyCache extends ProxyCache implements FileCache {
     @Override
     public long length() throws ProxyException {
         // Reports the full source length even while the file is only partly downloaded.
-        return source2.length();
+        return source.length();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ProxyCache {
 
     private final String url;
     private final CacheStorage cache;
-    private final ProxyConfig sourceInfoProvider;
+    private final ProxyConfig config;
     private final Object waitLock = new Object();
     private final Object stateLock = new Object();
     private File cacheFile;
@@ -39,9 +39,9 @@ public class ProxyCache {
     private volatile boolean downloading;
     private final AtomicInteger errorCount;
 
-    public ProxyCache(Source source, ProxyConfig sourceInfoProvider, File cacheFile, CacheStorage cache) {
+    public ProxyCache(Source source, ProxyConfig config, File cacheFile, CacheStorage cache) {
         this.url = source.getUrl();
-        this.sourceInfoProvider = sourceInfoProvider;
+        this.config = config;
         this.source = source;
         this.cache = cache;
         this.cacheFile = cacheFile;
@@ -191,7 +191,7 @@ public class ProxyCache {
 
         DownloadRequest request = new DownloadRequest.Builder()
                 .url(source.getUrl())
-                .directory(sourceInfoProvider.cacheDir.getAbsoluteFile())
+                .directory(config.cacheDir.getAbsoluteFile())
                 .fileName(cacheFile.getName())
                 .resume(false)
                 .build();
@@ -238,14 +238,14 @@ public class ProxyCache {
         return taskState == null || taskState.isStopped();
     }
 
-    private boolean isInterrupted2() {
+    private boolean isInterruptedOrShutdown() {
         return Thread.currentThread().isInterrupted() || shutdown;
     }
 
     private void finishIfComplete() throws ProxyException {
         boolean completed = false;
         synchronized (stateLock) {
-            boolean interrupted = isInterrupted2();
+            boolean interrupted = isInterruptedOrShutdown();
             // Complete only when every source byte is available and the thread is not interrupted
             // or shut down.
             if (!interrupted && cache.available() == source.length()) {

@@ -22,12 +22,12 @@ public class ThreadPools {
         private final String namePrefix;
 
         private final String poolName;
-        public NamedThreadFactory(String pollName) {
+        public NamedThreadFactory(String poolName) {
             SecurityManager s = System.getSecurityManager();
             group = (s != null) ? s.getThreadGroup() :
                     Thread.currentThread().getThreadGroup();
             namePrefix = "KlevinAd" + '-' + poolNumber.getAndIncrement() + "-thread-";
-            this.poolName = pollName;
+            this.poolName = poolName;
         }
 
         @Override
@@ -50,11 +50,8 @@ public class ThreadPools {
     public static ExecutorService getExecutor() {
         synchronized (ThreadPools.class) {
             if (executor == null) {
-                synchronized (ThreadPools.class) {
-                    if (executor == null)
-                        executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 10L, TimeUnit.SECONDS,
-                                new SynchronousQueue<Runnable>(), new NamedThreadFactory("IO"));
-                }
+                executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 10L, TimeUnit.SECONDS,
+                        new SynchronousQueue<Runnable>(), new NamedThreadFactory("IO"));
             }
             return executor;
         }
