@@ -69,12 +69,12 @@ public final class EmotionDownloader
     private void downloadUrls(List<CDNUrl> cdnUrls, final String baseKey, final boolean isBig, final EmotionDownloadCallback callback)
     {
         // A cached file is reported at once on the calling thread and nothing is queued.
-        String exitFilePath = EmotionFileCache.getInstance().getFilePath(baseKey, isBig);
-        if ( exitFilePath != null )
+        String cachedFilePath = EmotionFileCache.getInstance().getFilePath(baseKey, isBig);
+        if ( cachedFilePath != null )
         {
             if ( callback != null )
             {
-                callback.onSuccess(exitFilePath);
+                callback.onSuccess(cachedFilePath);
             }
             return;
         }

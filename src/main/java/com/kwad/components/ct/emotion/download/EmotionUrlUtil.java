@@ -39,7 +39,7 @@ public final class EmotionUrlUtil
      */
     public static String[] filterUrls(List<CDNUrl> cdnUrls, String defaultUrl)
     {
-        List<String> urls = new ArrayList();
+        List<String> urls = new ArrayList<>();
         if ( cdnUrls != null )
         {
             for ( CDNUrl cdnUrl : cdnUrls )
@@ -54,6 +54,6 @@ public final class EmotionUrlUtil
         {
             urls.add(defaultUrl);
         }
-        return (String[]) urls.toArray(new String[0]);
+        return urls.toArray(new String[0]);
     }
 }

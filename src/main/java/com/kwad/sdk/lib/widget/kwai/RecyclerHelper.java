@@ -35,8 +35,7 @@ public final class RecyclerHelper {
                 int count = pos.length;
 
                 for (int index = 0; index < count; ++index) {
-                    int poss = pos[index];
-                    minPos = Math.min(poss, minPos);
+                    minPos = Math.min(pos[index], minPos);
                 }
             }
         }
@@ -91,8 +90,7 @@ public final class RecyclerHelper {
                 int count = pos.length;
 
                 for (int index = 0; index < count; ++index) {
-                    int poss = pos[index];
-                    maxPos = Math.max(maxPos, poss);
+                    maxPos = Math.max(maxPos, pos[index]);
                 }
             }
         }

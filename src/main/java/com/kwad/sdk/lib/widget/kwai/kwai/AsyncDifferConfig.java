@@ -40,19 +40,6 @@ public final class AsyncDifferConfig<T> {
         this.commitCallback = commitCallback;
     }
 
-    /**
-     * Public entry point; the byte argument is ignored.
-     */
-    public AsyncDifferConfig(
-            final Executor mainThreadExecutor,
-            final Executor backgroundExecutor,
-            final ItemCallback diffCallback,
-            final Runnable commitCallback,
-            final byte unused
-    ) {
-        this(mainThreadExecutor, backgroundExecutor, diffCallback, commitCallback);
-    }
-
     @NonNull
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public final Executor getMainThreadExecutor() {
@@ -133,11 +120,10 @@ public final class AsyncDifferConfig<T> {
             return new AsyncDifferConfig<>(this.mainThreadExecutor,
                     this.backgroundExecutor,
                     this.diffCallback,
-                    this.commitCallback,
-                    (byte) 0);
+                    this.commitCallback);
         }
 
-        private static final Executor defaultMainExecutor = new MainThreadExecutor((byte) 0);
+        private static final Executor defaultMainExecutor = new MainThreadExecutor();
 
         /**
          * Posts to the main looper. A runnable runs later even when execute is called from the
@@ -148,10 +134,6 @@ public final class AsyncDifferConfig<T> {
 
             private MainThreadExecutor() {
                 this.handler = new Handler(Looper.getMainLooper());
-            }
-
-            public MainThreadExecutor(final byte unused) {
-                this();
             }
 
             @Override

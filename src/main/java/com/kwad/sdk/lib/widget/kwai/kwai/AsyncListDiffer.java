@@ -71,16 +71,15 @@ public final class AsyncListDiffer<T> {
             this.readOnlyList = Collections.unmodifiableList(newList);
         } else {
             this.running = true;
-            final List<T> oldList2 = this.list;
             // Both lists are read on the background thread while diffing, so neither may be
             // mutated until the result is applied.
             config.getBackgroundExecutor().execute(new Runnable() {
                 @Override
                 public final void run() {
-                    final DiffUtil.Callback oldListSize = new DiffUtil.Callback() {
+                    final DiffUtil.Callback callback = new DiffUtil.Callback() {
                         @Override
                         public final int getOldListSize() {
-                            return oldList2.size();
+                            return oldList.size();
                         }
 
                         @Override
@@ -90,24 +89,22 @@ public final class AsyncListDiffer<T> {
 
                         @Override
                         public final boolean areItemsTheSame(final int oldItemPosition, final int newItemPosition) {
-                            return config.getDiffCallback().areItemsTheSame(oldList2.get(oldItemPosition), newList.get(newItemPosition));
+                            return config.getDiffCallback().areItemsTheSame(oldList.get(oldItemPosition), newList.get(newItemPosition));
                         }
 
                         @Override
                         public final boolean areContentsTheSame(final int oldItemPosition, final int newItemPosition) {
-                            return config.getDiffCallback().areContentsTheSame(oldList2.get(oldItemPosition), newList.get(newItemPosition));
+                            return config.getDiffCallback().areContentsTheSame(oldList.get(oldItemPosition), newList.get(newItemPosition));
                         }
 
                         @Override
                         @Nullable
                         public final Object getChangePayload(final int oldItemPosition, final int newItemPosition) {
-                            final Object oldItem = oldList2.get(oldItemPosition);
-                            final Object newItem = newList.get(newItemPosition);
                             // Always null, so changes are dispatched without payloads.
                             return null;
                         }
                     };
-                    final DiffUtil.DiffResult result = DiffUtil.calculateDiff(oldListSize);
+                    final DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback);
                     config.getMainThreadExecutor().execute(new Runnable() {
                         @Override
                         public final void run() {
