@@ -43,8 +43,8 @@ public final class CtReporter extends BaseReportManager {
         return new CtFeedAdInfo(actionId, adTemplate);
     }
 
-    private static CtFeedAdInfo createInfo(final long actionId, final AdTemplate adTemplate, final String str) {
-        return new CtFeedAdInfo(actionId, adTemplate, str);
+    private static CtFeedAdInfo createInfo(final long actionId, final AdTemplate adTemplate, final String pageTag) {
+        return new CtFeedAdInfo(actionId, adTemplate, pageTag);
     }
 
     /**
@@ -90,18 +90,18 @@ public final class CtReporter extends BaseReportManager {
      * BaseReportManager carry the feed fields set in this class.
      */
     @Override
-    public final ReportEvent createEvent(final long j) {
-        return createInfo(j);
+    public final ReportEvent createEvent(final long actionId) {
+        return createInfo(actionId);
     }
 
     @Override
-    public final ReportEvent createEvent(final long j, final AdTemplate adTemplate) {
-        return createInfo(j, adTemplate);
+    public final ReportEvent createEvent(final long actionId, final AdTemplate adTemplate) {
+        return createInfo(actionId, adTemplate);
     }
 
     @Override
-    public final ReportEvent createEvent(final long j, final AdTemplate adTemplate, final String str) {
-        return createInfo(j, adTemplate, str);
+    public final ReportEvent createEvent(final long actionId, final AdTemplate adTemplate, final String pageTag) {
+        return createInfo(actionId, adTemplate, pageTag);
     }
 
     /**
@@ -185,17 +185,17 @@ public final class CtReporter extends BaseReportManager {
         ReportManager.reportRealtime(info, true);
     }
 
-    public final void reportStayDuration(@NonNull final CtAdTemplate ctAdTemplate, final long n, final long updateTime) {
+    public final void reportStayDuration(@NonNull final CtAdTemplate ctAdTemplate, final long duration, final long updateTime) {
         final CtFeedAdInfo info = createInfo(18L, ctAdTemplate);
-        Logger.debug("CtBatchReportManager", "stayDuration=" + updateTime + " seenCount=" + n);
-        info.duration = n;
+        Logger.debug("CtBatchReportManager", "stayDuration=" + updateTime + " seenCount=" + duration);
+        info.duration = duration;
         info.updateTime = updateTime;
         ReportManager.report(info);
     }
 
-    public final void reportAction2(@NonNull final CtAdTemplate ctAdTemplate, final long createTime, final String sessionId, final int n) {
+    public final void reportAction2(@NonNull final CtAdTemplate ctAdTemplate, final long createTime, final String sessionId, final int playerControlledType) {
         // Same as reportAction2WithEndState with an empty endState.
-        this.reportAction2WithEndState(ctAdTemplate, createTime, sessionId, "", n);
+        this.reportAction2WithEndState(ctAdTemplate, createTime, sessionId, "", playerControlledType);
     }
 
     public final void reportAction2WithEndState(@NonNull final CtAdTemplate ctAdTemplate, final long createTime, final String sessionId, final String endState, final int playerControlledType) {
@@ -292,10 +292,10 @@ public final class CtReporter extends BaseReportManager {
         ReportManager.report(info);
     }
 
-    public final void reportAction12100(@NonNull final EntryInfo entry, final boolean b) {
+    public final void reportAction12100(@NonNull final EntryInfo entry, final boolean checked) {
         final CtFeedAdInfo info = createInfo(12100L);
         // checkedState is 1 for true and 0 for false.
-        info.checkedState = (b ? 1 : 0);
+        info.checkedState = (checked ? 1 : 0);
         info.entryId = entry.entryId;
         final List<CtAdTemplate> templates = entry.templateList;
         // Same rule as reportAction19: no templates means no scene, but the event is still sent.
@@ -420,15 +420,15 @@ public final class CtReporter extends BaseReportManager {
         ReportManager.report(info);
     }
 
-    public final void reportAction220(@NonNull final SceneImpl sceneImpl, final TubeChannel tubeChannel, final int n) {
+    public final void reportAction220(@NonNull final SceneImpl sceneImpl, final TubeChannel tubeChannel, final int loadState) {
         final CtFeedAdInfo info = createInfo(220L);
         info.sceneImpl = sceneImpl;
         // tubeChannel and its channelInfo are dereferenced without checks, so both must be
         // non-null. channelAlias goes into photoTitle and channelId into displayType.
         final ChannelInfo channelInfo = tubeChannel.channelInfo;
         info.photoTitle = channelInfo.channelAlias;
-        // loadState is shifted by one, so n = 0 is sent as 1 and n = 2 as 3.
-        info.loadState = n + 1;
+        // loadState is shifted by one, so 0 is sent as 1 and 2 as 3.
+        info.loadState = loadState + 1;
         info.displayType = channelInfo.channelId;
         ReportManager.report(info);
     }
@@ -695,13 +695,13 @@ public final class CtReporter extends BaseReportManager {
         ReportManager.report(info);
     }
 
-    public final void reportAction161(@NonNull final CtAdTemplate ctAdTemplate, final int n, final int playerControlledType) {
+    public final void reportAction161(@NonNull final CtAdTemplate ctAdTemplate, final int horizontalFeedType, final int playerControlledType) {
         final CtFeedAdInfo info = createInfo(161L, ctAdTemplate);
         info.playerControlledType = playerControlledType;
         // fillCommonInfo runs after playerControlledType but before horizontalFeedType. Moving it
         // changes which of the two it can overwrite.
         info.fillCommonInfo();
-        info.horizontalFeedType = n;
+        info.horizontalFeedType = horizontalFeedType;
         ReportManager.report(info);
     }
 
@@ -881,10 +881,10 @@ public final class CtReporter extends BaseReportManager {
     }
 
     // Reports the given action id for the template.
-    public final void reportTemplateAction(@NonNull final CtAdTemplate ctAdTemplate, final int n) {
+    public final void reportTemplateAction(@NonNull final CtAdTemplate ctAdTemplate, final int actionId) {
         // The int id is widened to long, so any id can be sent here, including ones that have
         // dedicated methods.
-        ReportManager.report(createInfo(n, ctAdTemplate));
+        ReportManager.report(createInfo(actionId, ctAdTemplate));
     }
 
     public final void reportAction150(final SceneImpl sceneImpl) {

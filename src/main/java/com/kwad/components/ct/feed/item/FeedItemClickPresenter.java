@@ -186,16 +186,16 @@ public final class FeedItemClickPresenter extends FeedItemBasePresenter implemen
      */
     public static final class PositionHandler implements FeedSlideDataHolder.PositionListener, WeakHandler.MessageCallback {
         private final int messageWhat = 100;
-        private WeakReference<FeedItemClickPresenter> activityRef;
+        private WeakReference<FeedItemClickPresenter> presenterRef;
 
-        public PositionHandler(FeedItemClickPresenter activity) {
-            this.activityRef = new WeakReference<>(activity);
+        public PositionHandler(FeedItemClickPresenter presenter) {
+            this.presenterRef = new WeakReference<>(presenter);
         }
 
         @Override
         public final void handleMessage(Message msg) {
-            FeedItemClickPresenter activity = this.activityRef.get();
-            if (activity == null) {
+            FeedItemClickPresenter presenter = this.presenterRef.get();
+            if (presenter == null) {
                 return;
             }
 
@@ -203,31 +203,31 @@ public final class FeedItemClickPresenter extends FeedItemBasePresenter implemen
                 int position = msg.arg1;
                 // Messages that arrive after the presenter is collected are ignored by the null
                 // check above.
-                activity.recyclerView.scrollToPosition(position);
+                presenter.recyclerView.scrollToPosition(position);
             }
         }
 
         @Override
         public final void onPositionChanged(int position) {
             FeedLogger.log("position=", position, "FeedHomeItemClickPresenter");
-            FeedItemClickPresenter activity = this.activityRef.get();
-            if (activity == null) {
+            FeedItemClickPresenter presenter = this.presenterRef.get();
+            if (presenter == null) {
                 return;
             }
 
-            if (activity.pageList != null) {
+            if (presenter.pageList != null) {
                 // The list is refreshed first, and the scroll waits 100 ms, so the recycler view
                 // lays out the new data before jumping to the position.
-                activity.pageList.notifyDataChanged();
+                presenter.pageList.notifyDataChanged();
                 // The handler is created on first use and kept on the presenter, which onUnbind
                 // and onDestroy clear.
-                if (activity.handler == null) {
-                    activity.handler = new WeakHandler(this);
+                if (presenter.handler == null) {
+                    presenter.handler = new WeakHandler(this);
                 }
-                Message msg = Message.obtain(activity.handler);
+                Message msg = Message.obtain(presenter.handler);
                 msg.what = this.messageWhat;
                 msg.arg1 = position;
-                activity.handler.sendMessageDelayed(msg, 100);
+                presenter.handler.sendMessageDelayed(msg, 100);
             }
 
         }

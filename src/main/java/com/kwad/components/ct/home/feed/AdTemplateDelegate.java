@@ -47,22 +47,21 @@ public final class AdTemplateDelegate
   }
 
   @Override
-  public final void replaceTemplate(int i, AdTemplate adTemplate) {
-    replaceTemplate(i, (CtAdTemplate) adTemplate);
+  public final void replaceTemplate(int index, AdTemplate adTemplate) {
+    replaceTemplate(index, (CtAdTemplate) adTemplate);
   }
 
-  private void replaceTemplate(int i, CtAdTemplate newTemplate) {
-    defaultPresenter.replaceTemplate(i, newTemplate);
+  private void replaceTemplate(int index, CtAdTemplate newTemplate) {
+    defaultPresenter.replaceTemplate(index, newTemplate);
   }
 
   @Override
-  public final void addListener(com.kwad.components.ct.api.feed.data.AdResultDataListener iResultTubeData) {
-    presenter.addListener(iResultTubeData);
+  public final void addListener(com.kwad.components.ct.api.feed.data.AdResultDataListener listener) {
+    presenter.addListener(listener);
   }
 
   @Override
   public final void handleEvent(com.kwad.sdk.like.AdLikeEventDataWrapper adLikeEventDataWrapper) {
-    final com.kwad.components.ct.api.feed.data.AdResultDataPresenter presenter = this.presenter;
     // Like and unlike events are only handled while the current presenter is a
     // CtCurPatchAdResultDataPresenter; otherwise they are ignored.
     if (presenter instanceof CtCurPatchAdResultDataPresenter) {
@@ -113,8 +112,8 @@ public final class AdTemplateDelegate
   }
 
   @Override
-  public final void removeListener(com.kwad.components.ct.api.feed.data.AdResultDataListener iResultTubeData) {
-    presenter.removeListener(iResultTubeData);
+  public final void removeListener(com.kwad.components.ct.api.feed.data.AdResultDataListener listener) {
+    presenter.removeListener(listener);
   }
 
   @Override

@@ -35,9 +35,9 @@ public final class RelatedAdapter extends RecyclerPresenterAdapter {
 	private final FeedItemHelper feedHelper;
 	private RelatedListSource listSource;
 
-	public RelatedAdapter(KsFragment fragment, RecyclerView recyclerView, RelatedListSource rds) {
+	public RelatedAdapter(KsFragment fragment, RecyclerView recyclerView, RelatedListSource listSource) {
 		super(fragment, recyclerView);
-		this.listSource = rds;
+		this.listSource = listSource;
 		this.feedHelper = new FeedItemHelper();
 	}
 
@@ -88,13 +88,13 @@ public final class RelatedAdapter extends RecyclerPresenterAdapter {
 	}
 
 	@Override
-	public final int getItemViewType(int i) {
+	public final int getItemViewType(int position) {
 		// Positions past the list, such as the loading footer, fall back to type 0.
-		if (dataList == null || i >= dataList.size()) {
+		if (dataList == null || position >= dataList.size()) {
 			return 0;
 		}
 
-		CtAdTemplate ctAdTemplate = (CtAdTemplate) dataList.get(i);
+		CtAdTemplate ctAdTemplate = (CtAdTemplate) dataList.get(position);
 		if (ctAdTemplate == null) {
 			return 0;
 		}
@@ -117,10 +117,10 @@ public final class RelatedAdapter extends RecyclerPresenterAdapter {
 		return newViewHolder();
 	}
 
-	private void bindViewHolder(RelatedItemCallerContext holder, int i) {
-		super.onBindPresenterContext(holder, i);
+	private void bindViewHolder(RelatedItemCallerContext holder, int position) {
+		super.onBindPresenterContext(holder, position);
 
-		CtAdTemplate ctAdTemplate = (CtAdTemplate) dataList.get(i);
+		CtAdTemplate ctAdTemplate = (CtAdTemplate) dataList.get(position);
 		// Holders are recycled, so the helper is cleared for items that are not download ads.
 		// Otherwise a reused holder would keep the previous ad's helper.
 		if (AdTemplateHelper.isAd(ctAdTemplate)
@@ -142,7 +142,7 @@ public final class RelatedAdapter extends RecyclerPresenterAdapter {
 	}
 
 	@Override
-	public final void onBindPresenterContext(PresenterViewHolder.PresenterContext presenterContext, int i) {
-		bindViewHolder((RelatedItemCallerContext) presenterContext, i);
+	public final void onBindPresenterContext(PresenterViewHolder.PresenterContext presenterContext, int position) {
+		bindViewHolder((RelatedItemCallerContext) presenterContext, position);
 	}
 }

@@ -64,8 +64,8 @@ public final class RelatedRequestSource extends NetworkDataSource {
 
 			@NonNull
 			@Override
-			public final CtAdResultData parseData(String s) throws JSONException {
-				return parseResponse(s);
+			public final CtAdResultData parseData(String rawData) throws JSONException {
+				return parseResponse(rawData);
 			}
 
 			@NonNull

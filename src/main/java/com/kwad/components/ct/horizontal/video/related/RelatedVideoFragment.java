@@ -128,8 +128,7 @@ public final class RelatedVideoFragment extends RecyclerListFragment {
 		// reach the presenters.
 		this.dataSource = new RelatedListSource();
 		this.dataSource.template = template;
-		RelatedListSource relatedListSource = this.dataSource;
-		relatedListSource.callback = callback;
+		this.dataSource.callback = callback;
 		// The helper is started here, paused in onPause and released in onDestroyView.
 		this.scrollHelper = new PageVisibleHelper(this, rootView, 70);
 		this.scrollHelper.start();
