@@ -1,6 +1,7 @@
 package com.mbridge.msdk.splash.view;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.same.image.ImageLoadCallback;
@@ -12,24 +13,23 @@ import com.mbridge.msdk.foundation.tools.LogUtils;
  * Image-load callback for an MBSplashNativeView: on failure hides its image view, on success shows
  * the bitmap with rounded corners.
  */
-final class MBSplashNativeViewClosure4 implements ImageLoadCallback {
+final class MBSplashImageLoadCallback implements ImageLoadCallback {
     public final MBSplashNativeView splashView;
 
-    public MBSplashNativeViewClosure4(MBSplashNativeView mBSplashNativeView) {
-        this.splashView = mBSplashNativeView;
+    public MBSplashImageLoadCallback(MBSplashNativeView splashView) {
+        this.splashView = splashView;
     }
 
     @Override
     public final void onFailedLoad(String str, String str2) {
-        // 4 is View.INVISIBLE, so the view keeps its layout space while showing nothing.
-        MBSplashNativeView.getImageView(this.splashView).setVisibility(4);
+        // INVISIBLE, so the view keeps its layout space while showing nothing.
+        MBSplashNativeView.getImageView(this.splashView).setVisibility(View.INVISIBLE);
     }
 
     @Override
     public final void onSuccessLoad(Bitmap bitmap, String str) {
-        Bitmap bitmap2 = bitmap;
         try {
-            if (bitmap2 == null) {
+            if (bitmap == null) {
                 return;
             }
             // A null or recycled bitmap is ignored and leaves the image view unchanged.
@@ -37,8 +37,8 @@ final class MBSplashNativeViewClosure4 implements ImageLoadCallback {
                 try {
                     if (MBSplashNativeView.getImageView(this.splashView) != null) {
                         // Round the loaded image with a 40dp radius before showing it
-                        Bitmap roundedBitmap = BitmapUtils.roundCorners(bitmap2, 1,
-                                DisplayUtils.dipToPx(SdkController.getInstance().getContext(), (float) 40));
+                        Bitmap roundedBitmap = BitmapUtils.roundCorners(bitmap, 1,
+                                DisplayUtils.dipToPx(SdkController.getInstance().getContext(), 40f));
                         // A null or recycled rounding result also leaves the view unchanged.
                         if (roundedBitmap != null) {
                             if (!roundedBitmap.isRecycled()) {
@@ -49,17 +49,17 @@ final class MBSplashNativeViewClosure4 implements ImageLoadCallback {
                         }
                         return;
                     }
-                } catch (Throwable th) {
+                } catch (Throwable t) {
                     // If rounding throws, the unrounded original is shown instead; a throw from
                     // this fallback falls to the outer catch and is only logged.
-                    LogUtils.d("MBSplashNativeView", th.getMessage());
-                    MBSplashNativeView.getImageView(this.splashView).setImageBitmap(bitmap2);
+                    LogUtils.d("MBSplashNativeView", t.getMessage());
+                    MBSplashNativeView.getImageView(this.splashView).setImageBitmap(bitmap);
                     return;
                 }
             }
             return;
-        } catch (Throwable th2) {
-            LogUtils.d("MBSplashNativeView", th2.getMessage());
+        } catch (Throwable t) {
+            LogUtils.d("MBSplashNativeView", t.getMessage());
         }
     }
 }
