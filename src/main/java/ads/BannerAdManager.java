@@ -83,14 +83,14 @@ public final class BannerAdManager {
 
             GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(logoParams);
 
-            GMAdSlotBanner adSize = new GMAdSlotBanner.Builder()
+            GMAdSlotBanner adSlot = new GMAdSlotBanner.Builder()
                     .setBannerSize(6)
                     .setImageAdSize(320, 150)
                     .setAllowShowCloseBtn(true)
                     .build();
 
             //load
-            banner.loadAd(adSize,new BannerLoadCallback(this));
+            banner.loadAd(adSlot,new BannerLoadCallback(this));
 
         }else{
 

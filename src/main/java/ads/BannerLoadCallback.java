@@ -20,8 +20,8 @@ public final class BannerLoadCallback implements GMBannerAdLoadCallback {
 
     public final BannerAdManager owner;
 
-    public BannerLoadCallback(BannerAdManager bannerAdManager){
-        owner = bannerAdManager;
+    public BannerLoadCallback(BannerAdManager owner){
+        this.owner = owner;
     }
 
     @Override
@@ -56,6 +56,6 @@ public final class BannerLoadCallback implements GMBannerAdLoadCallback {
     @Override
     public void onAdFailedToLoad(@NonNull AdError adError) {
         // Failure is only logged; no retry is made here.
-        AdLog.log(android.support.v4.media.c_2.a("BannerViewonAdFailedToLoad").append(adError.message).toString());
+        AdLog.log("BannerViewonAdFailedToLoad" + adError.message);
     }
 }

@@ -81,7 +81,7 @@ public final class RewardAdLoadCallback implements GMRewardedAdLoadCallback {
                 public void onRewardedAdShowFail(@NonNull AdError adError) {
                     // Show failure is only logged, with message and code; unlike load failure it
                     // does not open the fallback.
-                    AdLog.log(android.support.v4.media.c_2.a("onRewardedAdShowFail").append(adError.message).append(adError.code).toString());
+                    AdLog.log("onRewardedAdShowFail" + adError.message + adError.code);
                 }
             });
             // The listener is set before showing so no show event is missed.
