@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * Log lines of the content videos.
  */
-public final class a_2 {
+public final class VideoLog {
 
-    public static void a(String msg) {
+    public static void log(String msg) {
         Log.d("ShufflingVideo", msg);
     }
 }
