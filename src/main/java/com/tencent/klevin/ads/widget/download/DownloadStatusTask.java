@@ -31,21 +31,21 @@ class DownloadStatusTask implements Runnable {
             // check.
             if (task != null && task.status == DownloadStatus.COMPLETE && task.isDownloaded()) {
                 queryRunnable.tracker.reportComplete(task.size, task.fileName,
-                        DownloadTracker.getAdInfoFor(queryRunnable.tracker).getAppName());
+                        AppDownloadReporter.getAdInfo(queryRunnable.tracker).getAppName());
             } else if (task != null && task.status == DownloadStatus.PAUSE) {
                 queryRunnable.tracker.reportPaused(task.size, task.expectedLength, task.fileName,
-                        DownloadTracker.getAdInfoFor(queryRunnable.tracker).getAppName());
+                        AppDownloadReporter.getAdInfo(queryRunnable.tracker).getAppName());
             } else if (task != null && task.status == DownloadStatus.PROGRESS) {
                 queryRunnable.tracker.reportProgress(task.size, task.expectedLength, task.priority, task.fileName,
-                        DownloadTracker.getAdInfoFor(queryRunnable.tracker).getAppName());
+                        AppDownloadReporter.getAdInfo(queryRunnable.tracker).getAppName());
             } else if (task != null && task.status == DownloadStatus.FAILED) {
                 queryRunnable.tracker.reportFailed(task.size, task.expectedLength, task.fileName,
-                        DownloadTracker.getAdInfoFor(queryRunnable.tracker).getAppName());
+                        AppDownloadReporter.getAdInfo(queryRunnable.tracker).getAppName());
             } else if (task != null &&
-                    AppInfoUtil.isAppInstalled(KlevinSdk.getInstance().getContext(),
-                            DownloadTracker.getAdInfoFor(queryRunnable.tracker).getAppPackageName())) {
+                    AppInfoUtil.isInstalled(KlevinSdk.getInstance().getContext(),
+                            AppDownloadReporter.getAdInfo(queryRunnable.tracker).getAppPackageName())) {
                 queryRunnable.tracker.reportInstalled(this.task.fileName,
-                        DownloadTracker.getAdInfoFor(queryRunnable.tracker).getAppName());
+                        AppDownloadReporter.getAdInfo(queryRunnable.tracker).getAppName());
             } else {
                 queryRunnable.tracker.reportIdle(false);
             }

@@ -9,7 +9,7 @@ import com.tencent.klevin.utils.UrlUtils;
 
 /**
  * Looks up this ad's download task on a background thread and hands the result to the UI thread
- * through DownloadTaskResultRunnable.
+ * through DownloadStatusTask.
  */
 class DownloadTaskQueryRunnable implements Runnable {
     public final AppDownloadReporter tracker;
@@ -27,7 +27,7 @@ class DownloadTaskQueryRunnable implements Runnable {
             if (AppDownloadReporter.getAdInfo(tracker) != null && downloadManager != null) {
                 DownloadTask task = downloadManager.getTask(
                         UrlUtils.getFileName(AppDownloadReporter.getAdInfo(tracker).getDownloadUrl()));
-                TaskDispatcher.runOnUiThread(new DownloadTaskResultRunnable(this, task));
+                TaskDispatcher.runOnUiThread(new DownloadStatusTask(this, task));
             }
         } catch (Throwable e) {
             KlevinManager.reportException(e);
